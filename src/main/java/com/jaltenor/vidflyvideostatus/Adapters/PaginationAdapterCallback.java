@@ -1,0 +1,8 @@
+package com.jaltenor.vidflyvideostatus.Adapters;
+
+/**
+ * Lets an adapter ask its host to load the failed page again.
+ */
+public interface PaginationAdapterCallback {
+    void retryPageLoad();
+}

@@ -1,0 +1,138 @@
+package com.jaltenor.vidflyvideostatus.Fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltenor.vidflyvideostatus.Adapters.CategoryListAdapter;
+import com.jaltenor.vidflyvideostatus.Models.Category;
+import com.jaltenor.vidflyvideostatus.R;
+import com.jaltenor.vidflyvideostatus.Services.RetrofitVideoApiBaseUrl;
+import com.jaltenor.vidflyvideostatus.Services.VideoService;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fragment that fetches the video category list once per view creation and shows it in a
+ * single-column list, with a reload button on network failure.
+ */
+public class CategoriesVideosFragment extends Fragment {
+
+
+    public static CategoriesVideosFragment newInstance() {
+        CategoriesVideosFragment fragment = new CategoriesVideosFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    static Context context;
+    Button btnReload;
+    LinearLayout layoutError;
+    VideoService movieService;
+    ArrayList<Category.CategoryResult> cat_list;
+    RecyclerView topCatlistRv;
+    LinearLayout progressBar;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_video_categories, container, false);
+        topCatlistRv = view.findViewById(R.id.catlist_rv);
+        // A span count of 1 makes this grid behave as a plain vertical list.
+        topCatlistRv.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        topCatlistRv.setItemAnimator(new DefaultItemAnimator());
+
+        btnReload = (Button) view.findViewById(R.id.btnReload);
+        layoutError = (LinearLayout) view.findViewById(R.id.layoutError);
+        layoutError.setVisibility(View.GONE);
+
+        progressBar = (LinearLayout) view.findViewById(R.id.main_progress);
+
+        // The progress view is hidden only on a successful response; on failure it stays visible
+        // under the error layout.
+        progressBar.setVisibility(View.VISIBLE);
+
+        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+
+
+        // The request is sent before the reload listener is attached, but the callback arrives
+        // asynchronously, so the order does not matter here.
+        loadData();
+
+        btnReload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reloadpage();
+            }
+        });
+
+        return view;
+    }
+
+    private Call<Category> callCategoriesApi() {
+        return movieService.getCategories(
+                "YOUR_API_KEY"
+
+
+
+        );
+    }
+
+    public void loadData() {
+
+        callCategoriesApi().enqueue(new Callback<Category>() {
+            @Override
+            public void onResponse(Call<Category> call, Response<Category> response) {
+                // The body is read without checking response.isSuccessful(); an HTTP error reaches
+                // onResponse with a null body.
+                Category movie = response.body();
+                cat_list = movie.getCategoryResults();
+
+                progressBar.setVisibility(View.GONE);
+                topCatlistRv.setVisibility(View.VISIBLE);
+                // A new adapter replaces the old one on every successful load, so a reload never
+                // appends duplicates.
+                topCatlistRv.setAdapter(new CategoryListAdapter(getContext(), cat_list));
+
+            }
+
+            @Override
+            public void onFailure(Call<Category> call, Throwable t) {
+                // Only transport failures land here, not HTTP error codes.
+                layoutError.setVisibility(View.VISIBLE);
+                topCatlistRv.setVisibility(View.GONE);
+                t.printStackTrace();
+
+            }
+        });
+
+    }
+
+    /**
+     * Resets visibility before requesting again; the list is shown empty until the new adapter
+     * arrives.
+     */
+    public void reloadpage() {
+        topCatlistRv.setVisibility(View.VISIBLE);
+        layoutError.setVisibility(View.GONE);
+
+        loadData();
+    }
+
+}

@@ -1,0 +1,250 @@
+package com.jaltenor.vidflyvideostatus.Fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltenor.vidflyvideostatus.Activities.MainActivity;
+import com.jaltenor.vidflyvideostatus.Adapters.PaginationScrollListener;
+import com.jaltenor.vidflyvideostatus.Adapters.VideoscatPaginationAdapter;
+import com.jaltenor.vidflyvideostatus.Models.Videos;
+import com.jaltenor.vidflyvideostatus.Models.VideosResult;
+import com.jaltenor.vidflyvideostatus.R;
+import com.jaltenor.vidflyvideostatus.Services.RetrofitVideoApiBaseUrl;
+import com.jaltenor.vidflyvideostatus.Services.VideoService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Video counterpart of the status page fragment: same paging through a category, minus the
+ * scroll-to-top button.
+ */
+public class CatwiseVideosPageFragment extends Fragment {
+
+    public static final int PAGE_START = 1;
+    private static final String TAG = "MainActivity";
+    /**
+     * SHORTING and CAT_NAME share the key "categoryname", so the shorting value written in
+     * newInstance overwrites the category name.
+     */
+    public static final String SHORTING = "categoryname";
+    public static final String ARG_PAGE_NUMBER = "page_number";
+    public static final String CAT_ID = "categoryid";
+    public static final String CAT_NAME = "categoryname";
+    String catname, catid, shortingstr;
+    VideoscatPaginationAdapter adapter;
+    LinearLayoutManager linearLayoutManager;
+
+    RecyclerView rv;
+    LinearLayout progressBar;
+    LinearLayout errorLayout;
+    Button btnRetry;
+    int page;
+    TextView txtError;
+    public VideoService movieService;
+    public boolean isLoading = false;
+    public boolean isLastPage = false;
+    public int TOTAL_PAGES = 14;
+    public int currentPage = PAGE_START;
+    LinearLayout layoutError;
+    FrameLayout videosframelayout;
+    Button btnReload;
+    List<VideosResult> results = new ArrayList<>();
+    int totalpage, divide;
+    Context mContext;
+
+    // newInstance constructor for creating fragment with arguments
+    public static CatwiseVideosPageFragment newInstance(int page, String ID, String Name, String shorting) {
+        CatwiseVideosPageFragment catwisevideospagefragment = new CatwiseVideosPageFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_PAGE_NUMBER, page);
+        args.putString(CAT_ID, ID);
+        args.putString(CAT_NAME, Name);
+        // Written last, so this value is the one stored under "categoryname".
+        args.putString(SHORTING, shorting);
+        catwisevideospagefragment.setArguments(args);
+        return catwisevideospagefragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_page, container, false);
+        TextView tvLabel = (TextView) view.findViewById(R.id.page_number_label);
+        page = getArguments().getInt(ARG_PAGE_NUMBER, -1);
+        catid = getArguments().getString(CAT_ID, "1");
+        // Because of the shared key, catname receives the shorting argument passed to newInstance.
+        catname = getArguments().getString(CAT_NAME, "Bollywood");
+        // This reads CAT_NAME, which is the same key as SHORTING, so shortingstr gets the same
+        // value as catname.
+        shortingstr = getArguments().getString(CAT_NAME, "NO");
+        tvLabel.setText("Page " + page + " Category Id " + catid + " Category Name" + catname);
+        currentPage = PAGE_START;
+        videosframelayout = (FrameLayout) view.findViewById(R.id.videosframelayout);
+        btnReload = (Button) view.findViewById(R.id.btnReload);
+        layoutError = (LinearLayout) view.findViewById(R.id.layoutError);
+        layoutError.setVisibility(View.GONE);
+
+        rv = (RecyclerView) view.findViewById(R.id.main_recycler);
+        progressBar = (LinearLayout) view.findViewById(R.id.main_progress);
+        errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
+        btnRetry = (Button) view.findViewById(R.id.error_btn_retry);
+        txtError = (TextView) view.findViewById(R.id.error_txt_cause);
+        adapter = new VideoscatPaginationAdapter(getActivity());
+        linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
+        rv.setLayoutManager(linearLayoutManager);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(adapter);
+
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
+            @Override
+            protected void loadMoreItems() {
+                isLoading = true;
+                currentPage += 1;
+                loadNextPage();
+            }
+
+            @Override
+            public int getTotalPageCount() {
+                return TOTAL_PAGES;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading;
+            }
+        });
+
+
+        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+
+        //init service and load data
+        loadFirstPage();
+
+        btnReload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                reloadpage();
+            }
+        });
+        return view;
+    }
+
+    private void loadFirstPage() {
+
+        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+            @Override
+            public void onResponse(Call<Videos> call, Response<Videos> response) {
+                // Same page math as the status fragment: total results divided by 10, plus one,
+                // e.g. 21 results gives 3 pages.
+                totalpage = getPages(response);
+                divide = totalpage / 10;
+                divide = divide + 1;
+
+                results = fetchResults(response);
+                progressBar.setVisibility(View.GONE);
+                adapter.addAll(results);
+                MainActivity.Total_Pages = divide;
+                // currentPage is 1 at this point and divide is at least 1, so a footer is always
+                // added after the first page.
+                if (currentPage <= divide) adapter.addLoadingFooter();
+                else isLastPage = true;
+            }
+
+            @Override
+            public void onFailure(Call<Videos> call, Throwable t) {
+                videosframelayout.setVisibility(View.GONE);
+                layoutError.setVisibility(View.VISIBLE);
+
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public void reloadpage() {
+        videosframelayout.setVisibility(View.VISIBLE);
+        layoutError.setVisibility(View.GONE);
+        loadFirstPage();
+    }
+
+    /**
+     * @param response the API response
+     * @return the list of {@link VideosResult} in the response body
+     */
+    private List<VideosResult> fetchResults(Response<Videos> response) {
+        Videos topRatedMovies = response.body();
+        return topRatedMovies.getResults();
+    }
+
+    private int getPages(Response<Videos> response) {
+        Videos totalpages = response.body();
+        return totalpages.getTotalResults();
+    }
+
+    private void loadNextPage() {
+        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+            @Override
+            public void onResponse(Call<Videos> call, Response<Videos> response) {
+                // The footer from the previous page is removed before appending, keeping it as the
+                // last row.
+                adapter.removeLoadingFooter();
+                isLoading = false;
+
+                results = fetchResults(response);
+                adapter.addAll(results);
+
+                // Paging stops only on an exact match with divide.
+                if (currentPage != divide) adapter.addLoadingFooter();
+                else isLastPage = true;
+            }
+
+            @Override
+            public void onFailure(Call<Videos> call, Throwable t) {
+                t.printStackTrace();
+                // isLoading stays true after a failure here, which stops further automatic page
+                // loads.
+                layoutError.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+
+    /**
+     * Performs a Retrofit call to the category-wise videos API.
+     * Same API call for Pagination.
+     * As {@link #currentPage} will be incremented automatically
+     * by @{@link PaginationScrollListener} to load next page.
+     */
+    private Call<Videos> callTopRatedMoviesApi() {
+        // Uses the same API key placeholder as the status fragment; the page number comes from
+        // currentPage, which the scroll callback advances.
+        return movieService.getCategoryWiseVideos(
+                "YOUR_API_KEY",
+                catid,
+                currentPage
+        );
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.jaltenor.vidflyvideostatus.Utilities;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}
