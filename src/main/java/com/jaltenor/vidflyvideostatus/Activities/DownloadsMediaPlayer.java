@@ -120,7 +120,7 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
         uri = getIntent().getStringExtra("VPlay");
         VideoURL = getViewSrc();
 
-        videoview.setVideoURI(Uri.parse(getViewSrc()));
+        videoview.setMedia(Uri.parse(getViewSrc()));
 
         layoutProgress = findViewById(R.id.layoutProgress);
         imgCancelDownload = findViewById(R.id.imgCancelDownload);
@@ -482,7 +482,7 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
 
         // The source, scaling and prepared listener are set again on every toggle, after start or
         // pause has already been called.
-        videoview.setVideoURI(Uri.parse(getViewSrc()));
+        videoview.setMedia(Uri.parse(getViewSrc()));
         videoview.setMeasureBasedOnAspectRatioEnabled(true);
         videoview.setScaleType(ScaleType.FIT_CENTER);
         // Duration is known only once the media is prepared, so the end label and the seek bar
@@ -541,7 +541,7 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
             controller.setAnchorView(videoview);
 
             Uri video = Uri.parse(getViewSrc());
-            videoview.setVideoURI(video);
+            videoview.setMedia(video);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();

@@ -1,0 +1,19 @@
+package com.jaltenor.vidflyvideostatus.Activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jaltenor.vidflyvideostatus.R;
+
+/**
+ * Plays the VideosResult passed as the "VideosResult" extra.
+ */
+public class VideoViewActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_view);
+    }
+}

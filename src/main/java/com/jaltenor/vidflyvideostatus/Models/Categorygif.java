@@ -1,0 +1,4 @@
+package com.jaltenor.vidflyvideostatus.Models;
+
+public class Categorygif {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which Maven Central does
+// not serve. It never fills an ad: every load reports a failed load (no fill) to the listener.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}

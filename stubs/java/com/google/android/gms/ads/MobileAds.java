@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which Maven Central does
+// not serve. It never fills an ad: every load reports a failed load (no fill) to the listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public final class MobileAds {
+
+    private MobileAds() {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
