@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers: start screens as the app joins them, read what they show. */
 public final class Screens {
@@ -47,6 +48,19 @@ public final class Screens {
         ShadowLooper.idleMainLooper(wait.toMillis(), TimeUnit.MILLISECONDS);
         Intent started = shadowOf(from).getNextStartedActivity();
         return started == null || started.getComponent() == null ? null : start(started);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers from the network arrive on it from
+     * other threads); fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The texts of every shown TextView (buttons included) under the view, one a line. */
