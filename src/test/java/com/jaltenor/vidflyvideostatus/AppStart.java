@@ -12,7 +12,7 @@ import java.time.Duration;
 
 /**
  * Starts the app as its host does (the README's start command): the launcher activity, then each
- * screen the app opens by itself. Prints the texts on screen and writes target/screenshot.png.
+ * screen the app opens by itself, with the backend stand-in as its server. Prints the texts on screen and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +20,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Activity screen = Screens.launch();
         for (Activity next = screen; next != null; next = Screens.next(screen, Duration.ofSeconds(5))) {
             screen = next;
