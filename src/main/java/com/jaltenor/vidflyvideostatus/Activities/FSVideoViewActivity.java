@@ -1,19 +1,23 @@
 package com.jaltenor.vidflyvideostatus.Activities;
 
 import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
+import android.view.WindowManager;
 
 import com.jaltenor.vidflyvideostatus.R;
+import com.jaltenor.vidflyvideostatus.Utilities.Constants;
 
 /**
- * Plays the full-screen VideosResult passed as the "VideosResult" extra.
+ * Plays the full-screen VideosResult passed as the "VideosResult" extra: the same player, shown
+ * full screen, downloading into the full-screen videos' folder.
  */
-public class FSVideoViewActivity extends AppCompatActivity {
+public class FSVideoViewActivity extends VideoViewActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        layout = R.layout.activity_fs_video_view;
+        folder = Constants.FSExt_dir;
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fs_video_view);
+        getSupportActionBar().hide();
     }
 }

@@ -150,9 +150,7 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
         viewHolderImages.iv_wa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The file is looked up in "/sdcard/Video Song Status/", which differs from the
-                // root folder used by delete.
-                File imageFile = new File("/sdcard/Video Song Status/",mVideoModel.getName()+".mp4");
+                File imageFile = new File(root,mVideoModel.getName()+".mp4");
 
                 // The authority must match the FileProvider declared in the manifest as package
                 // name plus ".provider", or getUriForFile throws.
