@@ -107,7 +107,7 @@ public class CategoryVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (newtooldll.getTag() == "NTO") {
-                    Toast.makeText(CategoryVideoActivity.this, "New to Old", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CategoryVideoActivity.this, "Old to New", Toast.LENGTH_SHORT).show();
                     // Picking a date order puts the popularity toggle back to MP, so only one sort
                     // looks active.
                     popularll.setTag("MP");
@@ -125,7 +125,7 @@ public class CategoryVideoActivity extends AppCompatActivity {
                     fragmentTransaction.replace(R.id.catvideoFl, fragment);
                     fragmentTransaction.commit();
                 } else if (newtooldll.getTag() == "OTN") {
-                    Toast.makeText(CategoryVideoActivity.this, "Old to New", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CategoryVideoActivity.this, "New to Old", Toast.LENGTH_SHORT).show();
                     popularll.setTag("MP");
                     newtooldll.setTag("NTO");
                     populartv.setTextColor(Color.GRAY);

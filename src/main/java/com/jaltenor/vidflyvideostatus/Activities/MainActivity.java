@@ -7,12 +7,14 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.jaltenor.vidflyvideostatus.Fragments.MainDPFragment;
 import com.jaltenor.vidflyvideostatus.Fragments.MainFSVideoFragment;
 import com.jaltenor.vidflyvideostatus.Fragments.MainStatusFragment;
 import com.jaltenor.vidflyvideostatus.Fragments.MainVideoFragment;
+import com.jaltenor.vidflyvideostatus.Fragments.SearchVideoFragment;
 import com.jaltenor.vidflyvideostatus.InnerFragments.RedeemFragment;
 import com.jaltenor.vidflyvideostatus.InnerFragments.TransactionFragment;
 import com.jaltenor.vidflyvideostatus.R;
@@ -41,6 +43,23 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        final SearchView searchView = (SearchView) menu.findItem(R.id.menuSearch).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                // The video section that shows the search item lists the results in its own frame.
+                Fragment section = getSupportFragmentManager().findFragmentById(R.id.main_frame);
+                section.getChildFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_frame, SearchVideoFragment.newInstance(query)).commit();
+                searchView.clearFocus();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
         return true;
     }
 

@@ -40,10 +40,9 @@ public class CatwiseVideosPageFragment extends Fragment {
     public static final int PAGE_START = 1;
     private static final String TAG = "MainActivity";
     /**
-     * SHORTING and CAT_NAME share the key "categoryname", so the shorting value written in
-     * newInstance overwrites the category name.
+     * The order code (POD, POA, NO or ON) sent with the category request.
      */
-    public static final String SHORTING = "categoryname";
+    public static final String SHORTING = "shorting";
     public static final String ARG_PAGE_NUMBER = "page_number";
     public static final String CAT_ID = "categoryid";
     public static final String CAT_NAME = "categoryname";
@@ -76,7 +75,6 @@ public class CatwiseVideosPageFragment extends Fragment {
         args.putInt(ARG_PAGE_NUMBER, page);
         args.putString(CAT_ID, ID);
         args.putString(CAT_NAME, Name);
-        // Written last, so this value is the one stored under "categoryname".
         args.putString(SHORTING, shorting);
         catwisevideospagefragment.setArguments(args);
         return catwisevideospagefragment;
@@ -89,11 +87,8 @@ public class CatwiseVideosPageFragment extends Fragment {
         TextView tvLabel = (TextView) view.findViewById(R.id.page_number_label);
         page = getArguments().getInt(ARG_PAGE_NUMBER, -1);
         catid = getArguments().getString(CAT_ID, "1");
-        // Because of the shared key, catname receives the shorting argument passed to newInstance.
         catname = getArguments().getString(CAT_NAME, "Bollywood");
-        // This reads CAT_NAME, which is the same key as SHORTING, so shortingstr gets the same
-        // value as catname.
-        shortingstr = getArguments().getString(CAT_NAME, "NO");
+        shortingstr = getArguments().getString(SHORTING, "NO");
         tvLabel.setText("Page " + page + " Category Id " + catid + " Category Name" + catname);
         currentPage = PAGE_START;
         videosframelayout = (FrameLayout) view.findViewById(R.id.videosframelayout);
@@ -156,19 +151,16 @@ public class CatwiseVideosPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
-                // Same page math as the status fragment: total results divided by 10, plus one,
-                // e.g. 21 results gives 3 pages.
+                // Pages of 10, the last one partial: e.g. 21 results gives 3 pages, 20 gives 2.
                 totalpage = getPages(response);
-                divide = totalpage / 10;
-                divide = divide + 1;
+                divide = (totalpage + 9) / 10;
 
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
                 MainActivity.Total_Pages = divide;
-                // currentPage is 1 at this point and divide is at least 1, so a footer is always
-                // added after the first page.
-                if (currentPage <= divide) adapter.addLoadingFooter();
+                // The footer shows only while more pages remain.
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -214,8 +206,7 @@ public class CatwiseVideosPageFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging stops only on an exact match with divide.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -242,7 +233,8 @@ public class CatwiseVideosPageFragment extends Fragment {
         return movieService.getCategoryWiseVideos(
                 "YOUR_API_KEY",
                 catid,
-                currentPage
+                currentPage,
+                shortingstr
         );
     }
 

@@ -196,12 +196,9 @@ public class ListTredingVideoFragment extends Fragment {
                 // Got data. Send it to adapter
                 totalpage=getPages(response);
 
-                // The page count comes from the total result count with integer division, plus
-                // one. For example, 45 results give 45/10 = 4, then 5 pages. An exact multiple
-                // such as 40 still gives 5.
-                divide=totalpage/10;
-
-                divide=divide+1;
+                // The page count comes from the total result count, 10 a page, the last one
+                // partial. For example, 45 results give 5 pages, and 40 give 4.
+                divide=(totalpage+9)/10;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
 
@@ -210,9 +207,8 @@ public class ListTredingVideoFragment extends Fragment {
                 // The computed page count is written to a static field on MainActivity, so every
                 // fragment that loads a first page overwrites the value the others wrote.
                 MainActivity.Total_Pages=divide;
-                // On the first load currentPage is 1 and divide is at least 1, so this branch
-                // always adds the footer and isLastPage is not set here.
-                if (currentPage <= divide) {
+                // The footer shows only while more pages remain.
+                if (currentPage < divide) {
                     adapter.addLoadingFooter();
 
                 } else isLastPage = true;
@@ -274,10 +270,8 @@ public class ListTredingVideoFragment extends Fragment {
                 results= fetchResults(response);
                 adapter.addAll(results);
 
-                // This is an exact equality test against divide. Paging stops only when
-                // currentPage lands exactly on divide, and divide is set only by the first-page
-                // response.
-                if (currentPage != divide) {
+                // Paging stops on the last page; divide is set only by the first-page response.
+                if (currentPage < divide) {
                     adapter.addLoadingFooter();
                 }
                 else isLastPage = true;

@@ -198,19 +198,18 @@ public class ListVideoStatusFragment extends Fragment {
                 // body() is null when the response is not successful, and both helpers dereference
                 // it without a check.
                 totalpage = getPages(response);
-                // The count assumes 10 results per page, plus one; for example, 95 results gives 9
-                // + 1 = 10 pages, and 100 results gives 11.
-                divide = totalpage / 10;
-                divide++;
+                // 10 results per page, the last one partial; for example, 95 results gives 10
+                // pages, and 100 results gives 10.
+                divide = (totalpage + 9) / 10;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
                 // Publishes the page count through a static field on MainActivity.
                 MainActivity.Total_Pages=divide;
 
-                // A footer is added only while currentPage <= divide; otherwise no more pages are
+                // A footer is added only while currentPage < divide; otherwise no more pages are
                 // requested.
-                if (currentPage <= divide)
+                if (currentPage < divide)
                     adapter.addLoadingFooter();
                 else isLastPage = true;
 
@@ -265,9 +264,7 @@ public class ListVideoStatusFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // This uses != where the first page uses <=, so if currentPage ever moves past
-                // divide, isLastPage is never set.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -284,8 +281,9 @@ public class ListVideoStatusFragment extends Fragment {
 
     /**
      * Requests page currentPage, so callers must set currentPage before they enqueue the call.
+     * Subclasses (SearchVideoFragment) change only this call.
      */
-    private Call<Videos> callTopRatedMoviesApi() {
+    protected Call<Videos> callTopRatedMoviesApi() {
         return movieService.getHomePageVideos(
                 "YOUR_API_KEY",
                 currentPage

@@ -67,13 +67,13 @@ public class RedeemFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                String url = "http://status-server.example/vidfly_video_status/api/post_user_redeem_view" + "&user_id=" + userid;
+                String url = "http://status-server.example/vidfly_video_status/api/post_user_redeem_view" + "?user_id=" + userid;
                 makeJsonObjectRequest(url);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
-        String url = "http://status-server.example/vidfly_video_status/api/post_user_redeem_view" + "&user_id=" + userid;
+        String url = "http://status-server.example/vidfly_video_status/api/post_user_redeem_view" + "?user_id=" + userid;
         makeJsonObjectRequest(url);
 
         return view;

@@ -61,7 +61,7 @@ public class TransactionFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerview.setLayoutManager(manager);
 
-        String url = "http://status-server.example/vidfly_video_status/api/post_user_transaction_view" + "&user_id=" + userid;
+        String url = "http://status-server.example/vidfly_video_status/api/post_user_transaction_view" + "?user_id=" + userid;
         makeJsonObjectRequest(url);
 
         return view;

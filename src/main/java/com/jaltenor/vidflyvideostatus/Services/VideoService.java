@@ -35,7 +35,8 @@ public interface VideoService {
     @GET("get_video_list")
     Call<Videos> getCategoryWiseVideos(@Query("api_key") String api_key,
                                 @Query("cat_id") String cat_id,
-                                @Query("page") int page);
+                                @Query("page") int page,
+                                @Query("sort") String sort);
 
 
     @GET("get_search_video_list")
