@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         mFile = new File(mImageResponsesList.get(aPosition).getImagePath());
                         Intent aShareIntent = new Intent();
                         aShareIntent.setAction(Intent.ACTION_SEND);
-                        aShareIntent.setType("Images/*");
+                        aShareIntent.setType("image/*");
                         aShareIntent.setPackage("com.whatsapp");
                         aShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
                         mContext.startActivity(Intent.createChooser(aShareIntent, "Share Video..."));
@@ -143,7 +143,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mFile = new File(mImageResponsesList.get(aPosition).getImagePath());
                     Intent aShareIntent = new Intent();
                     aShareIntent.setAction(Intent.ACTION_SEND);
-                    aShareIntent.setType("Images/*");
+                    aShareIntent.setType("image/*");
                     aShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
                     mContext.startActivity(Intent.createChooser(aShareIntent, "Share Video..."));
 
