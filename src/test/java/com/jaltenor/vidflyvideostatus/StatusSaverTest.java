@@ -150,6 +150,8 @@ public class StatusSaverTest {
 
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(saved("Images", "a.jpg").toPath()));
         assertEquals("Status Saved", toast());
+        display.findViewById(R.id.aGallery_ivSend).performClick();
+        assertEquals("image/*", chosen(display).getType());
     }
 
     @Test

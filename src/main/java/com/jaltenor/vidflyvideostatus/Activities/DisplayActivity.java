@@ -100,7 +100,7 @@ public class DisplayActivity extends BaseActivity {
                     File file = new File(this.mImageModel.getImagePath());
                     Intent share = new Intent();
                     share.setAction("android.intent.action.SEND");
-                    share.setType("video/*");
+                    share.setType("image/*");
                     share.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
                     startActivity(Intent.createChooser(share, "Share Video..."));
                     return;

@@ -109,7 +109,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         mContext.startActivity(Intent.createChooser(aShareIntent, "Share Video..."));
 
                     } else {
-                        ((BaseActivity) mContext).showToast(mContext.getResources().getString(R.string.error_network_no_internet));
+                        ((BaseActivity) mContext).showToast(mContext.getResources().getString(R.string.install_app_first));
 
                     }
                 }
