@@ -32,9 +32,9 @@ class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Reports one page fewer than the list holds, so the last item is never shown; an empty
-        // list gives -1.
-        return arrayList.size() - 1;
+        // The blank loading-footer entry, last while the list has one, is not a page.
+        int last = arrayList.size() - 1;
+        return TextUtils.isEmpty(arrayList.get(last).getTextstatus()) ? last : last + 1;
     }
 
     @Override

@@ -1,19 +1,15 @@
 package com.jaltenor.vidflyvideostatus.Fragments;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import com.jaltenor.vidflyvideostatus.Models.Images;
 
-import com.jaltenor.vidflyvideostatus.R;
+import retrofit2.Call;
 
 /**
- * Home list of DP pictures; the request type is passed through newInstance.
+ * Home list of DP pictures: the trending list's screen, on the home-page request.
  */
-public class ListDPFragment extends Fragment {
-    public static final String TYPE_NAME = "categoryname";
+public class ListDPFragment extends ListTrendingDPFragment {
 
     public static ListDPFragment newInstance(String categorynme) {
         ListDPFragment fragment = new ListDPFragment();
@@ -24,7 +20,7 @@ public class ListDPFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_dp_list, container, false);
+    Call<Images> callTopRatedMoviesApi() {
+        return movieService.getHomePageDp("YOUR_API_KEY", currentPage);
     }
 }

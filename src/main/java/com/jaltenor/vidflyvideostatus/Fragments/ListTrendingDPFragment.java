@@ -282,7 +282,7 @@ public class ListTrendingDPFragment extends Fragment {
         });
     }
 
-    private Call<Images> callTopRatedMoviesApi() {
+    Call<Images> callTopRatedMoviesApi() {
         return movieService.getTredingDp(
                 "YOUR_API_KEY",currentPage
 
