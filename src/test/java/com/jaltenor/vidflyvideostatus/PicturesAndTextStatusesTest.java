@@ -84,6 +84,8 @@ public class PicturesAndTextStatusesTest {
         Activity category = category(R.id.menuDP, "Nature | Cute | Cool", 0);
         assertEquals("Nature", category.getTitle().toString());
         shows("red | green", () -> rows(category, R.id.main_recycler, R.id.image_list_thumb, 0, 1));
+        // Its five pictures fill one page: no loading footer follows them.
+        assertEquals(5, ((RecyclerView) category.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
     }
 
     @Test
@@ -140,6 +142,7 @@ public class PicturesAndTextStatusesTest {
         assertEquals("Attitude", category.getTitle().toString());
         shows("Be yourself, everyone else is taken. | Born to express, not to impress.",
                 () -> rows(category, R.id.main_recycler, R.id.tvname, 0, 1));
+        assertEquals(5, ((RecyclerView) category.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -233,9 +233,8 @@ public class CatwiseDPPageFragment extends Fragment {
                 // Published for MainActivity, which reads it as a static, so the last category
                 // loaded overwrites it.
                 MainActivity.Total_Pages = divide;
-                // currentPage is 1 here, so a footer is added whenever divide is at least 1, which
-                // the +1 above always ensures.
-                if (currentPage <= divide) {
+                // The footer shows only while more pages remain.
+                if (currentPage < divide) {
                     adapter.addLoadingFooter();
                 } else {
                     isLastPage = true;

@@ -210,9 +210,8 @@ public class CatwiseStatusPageFragment extends Fragment {
                 // the last fragment to load sets the value there.
                 MainActivity.Total_Pages = divide;
 
-                // After page 1 a footer is added whenever divide is at least 1, which the +1 above
-                // always ensures.
-                if (currentPage <= divide) adapter.addLoadingFooter();
+                // The footer shows only while more pages remain.
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 

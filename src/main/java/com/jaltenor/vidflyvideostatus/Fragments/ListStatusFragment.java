@@ -213,9 +213,9 @@ public class ListStatusFragment extends Fragment {
                 // every fragment that writes it.
                 MainActivity.Total_Pages = divide;
 
-                // A footer is added while the current page is at or below the last page. Otherwise
+                // A footer is added while the current page is below the last page. Otherwise
                 // paging stops.
-                if (currentPage <= divide) adapter.addLoadingFooter();
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 

@@ -216,9 +216,9 @@ public class ListTredingStatusFragment extends Fragment {
                 // overwrites the same value.
                 MainActivity.Total_Pages = divide;
 
-                // The loading footer stays while currentPage is no greater than divide. Beyond
-                // that the list is marked as finished.
-                if (currentPage <= divide) adapter.addLoadingFooter();
+                // The loading footer stays while currentPage is below divide. From there on the
+                // list is marked as finished.
+                if (currentPage < divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 

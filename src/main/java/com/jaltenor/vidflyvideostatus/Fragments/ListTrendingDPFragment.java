@@ -201,9 +201,8 @@ public class ListTrendingDPFragment extends Fragment {
                 // The static page count on MainActivity is shared with the video fragment, so
                 // whichever first page loads last sets its value.
                 MainActivity.Total_Pages=divide;
-                // currentPage is 1 on the first load, so this test holds whenever divide is at
-                // least 1 and the loading footer is added.
-                if (currentPage <= divide) {
+                // The footer shows only while more pages remain.
+                if (currentPage < divide) {
                     adapter.addLoadingFooter();
 
                 } else isLastPage = true;
