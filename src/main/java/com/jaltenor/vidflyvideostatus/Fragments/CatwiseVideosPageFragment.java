@@ -151,9 +151,11 @@ public class CatwiseVideosPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
-                // Pages of 10, the last one partial: e.g. 21 results gives 3 pages, 20 gives 2.
+                // Same page math as the status fragment: total results divided by 10, plus one,
+                // e.g. 21 results gives 3 pages.
                 totalpage = getPages(response);
-                divide = (totalpage + 9) / 10;
+                divide = totalpage / 10;
+                divide = divide + 1;
 
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
@@ -206,7 +208,8 @@ public class CatwiseVideosPageFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                if (currentPage < divide) adapter.addLoadingFooter();
+                // Paging stops only on an exact match with divide.
+                if (currentPage != divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 

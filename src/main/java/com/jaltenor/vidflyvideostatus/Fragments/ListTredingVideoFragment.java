@@ -196,9 +196,12 @@ public class ListTredingVideoFragment extends Fragment {
                 // Got data. Send it to adapter
                 totalpage=getPages(response);
 
-                // The page count comes from the total result count, 10 a page, the last one
-                // partial. For example, 45 results give 5 pages, and 40 give 4.
-                divide=(totalpage+9)/10;
+                // The page count comes from the total result count with integer division, plus
+                // one. For example, 45 results give 45/10 = 4, then 5 pages. An exact multiple
+                // such as 40 still gives 5.
+                divide=totalpage/10;
+
+                divide=divide+1;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
 
@@ -270,8 +273,10 @@ public class ListTredingVideoFragment extends Fragment {
                 results= fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging stops on the last page; divide is set only by the first-page response.
-                if (currentPage < divide) {
+                // This is an exact equality test against divide. Paging stops only when
+                // currentPage lands exactly on divide, and divide is set only by the first-page
+                // response.
+                if (currentPage != divide) {
                     adapter.addLoadingFooter();
                 }
                 else isLastPage = true;

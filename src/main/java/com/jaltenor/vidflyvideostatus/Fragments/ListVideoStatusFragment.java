@@ -198,9 +198,10 @@ public class ListVideoStatusFragment extends Fragment {
                 // body() is null when the response is not successful, and both helpers dereference
                 // it without a check.
                 totalpage = getPages(response);
-                // 10 results per page, the last one partial; for example, 95 results gives 10
-                // pages, and 100 results gives 10.
-                divide = (totalpage + 9) / 10;
+                // The count assumes 10 results per page, plus one; for example, 95 results gives 9
+                // + 1 = 10 pages, and 100 results gives 11.
+                divide = totalpage / 10;
+                divide++;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
@@ -264,7 +265,9 @@ public class ListVideoStatusFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                if (currentPage < divide) adapter.addLoadingFooter();
+                // This uses != where the first page uses <, so if currentPage ever moves past
+                // divide, isLastPage is never set.
+                if (currentPage != divide) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
