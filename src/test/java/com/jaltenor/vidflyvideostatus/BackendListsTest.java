@@ -198,6 +198,8 @@ public class BackendListsTest {
 
         rv.scrollToPosition(0);
         assertEquals("Desert Wind", shown(rv).get(1));
+        rv.getChildAt(0).findViewById(R.id.listmore).performClick();
+        assertEquals("Starry Sky", new SharedPreference().getFavorites(main).get(0).getName());
         assertEquals("Desert Wind", tapOpens(main, rv.getChildAt(1), FSVideoViewActivity.class));
     }
 

@@ -196,6 +196,8 @@ public class StatusSaverTest {
         Activity player = Screens.start(intent);
         assertTrue(player instanceof DownloadsMediaPlayer);
         assertEquals("c.mp4", ((TextView) player.findViewById(R.id.tvSavedVideoname)).getText().toString());
+        ShadowLooper.idleMainLooper(); // lays the window out
+        assertTrue(((View) player.findViewById(R.id.thumbnailimage).getParent()).getHeight() > 0);
 
         // What its play button plays (tapping it needs EGL, which Robolectric lacks).
         assertEquals(Uri.fromFile(video).getPath(), ((VideoView) player.findViewById(R.id.myvideoview)).getMediaItem().getUri().getPath());

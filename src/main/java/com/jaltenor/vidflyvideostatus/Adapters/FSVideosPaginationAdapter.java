@@ -198,7 +198,7 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
                 movieVH.listmore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        result = movieResults.get(position);
 
                         // The tag tells whether this row is already drawn as a favourite, so a tap
                         // on a red heart does not add a second copy.
