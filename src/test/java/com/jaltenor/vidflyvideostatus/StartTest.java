@@ -60,6 +60,21 @@ public class StartTest {
     }
 
     @Test
+    public void quickTapsOpenMainOnceAtTheFourthAction() {
+        ActiveActivity active = Robolectric.buildActivity(ActiveActivity.class).setup().get();
+        for (int row : new int[] {R.id.ll_youtube, R.id.ll_facebook, R.id.ll_insta, R.id.ll_telegram, R.id.ll_youtube}) {
+            active.findViewById(row).performClick();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int mains = 0;
+        for (Intent started; (started = shadowOf(active).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && MainActivity.class.getName().equals(started.getComponent().getClassName())) mains++;
+        }
+        assertEquals(1, mains);
+        assertTrue(active.isFinishing());
+    }
+
+    @Test
     public void rewardedVideoThatNeverLoadsCountsNothing() {
         ActiveActivity active = Robolectric.buildActivity(ActiveActivity.class).setup().get();
         active.findViewById(R.id.ll_rewardvideo).performClick();

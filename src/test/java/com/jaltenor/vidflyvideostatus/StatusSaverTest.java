@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -193,8 +198,10 @@ public class StatusSaverTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(video.getAbsolutePath(), intent.getStringExtra("Vplay"));
         assertEquals(Constants.SAVED_VIDEO, intent.getIntExtra("type", 0));
-        Activity player = Screens.start(intent);
-        assertTrue(player instanceof DownloadsMediaPlayer);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<DownloadsMediaPlayer> controller = Robolectric.buildActivity(DownloadsMediaPlayer.class, intent).setup();
+        Activity player = controller.get();
         assertEquals("c.mp4", ((TextView) player.findViewById(R.id.tvSavedVideoname)).getText().toString());
         ShadowLooper.idleMainLooper(); // lays the window out
         assertTrue(((View) player.findViewById(R.id.thumbnailimage).getParent()).getHeight() > 0);
@@ -205,6 +212,11 @@ public class StatusSaverTest {
         Intent share = chosen(player);
         assertEquals("video/*", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Leaving the player lets go of the orientation sensor.
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

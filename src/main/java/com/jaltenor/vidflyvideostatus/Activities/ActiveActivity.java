@@ -31,8 +31,8 @@ public class ActiveActivity extends AppCompatActivity {
     AVLoadingIndicatorView avi;
     ImageView iv_youtube_tick, iv_wa_tick, iv_fb_tick, iv_telegram_tick, iv_insta_tick, iv_rewardvideo_tick;
     /**
-     * Shared by all six actions and never capped or reset, so repeat taps count again; the check
-     * is equality, so a fifth tap before a pending check runs skips the jump to MainActivity.
+     * Shared by all six actions and never capped or reset, so repeat taps count again; each
+     * action's check reads the count that action reached, so only the fourth opens MainActivity.
      */
     int counter = 0;
 
@@ -63,14 +63,13 @@ public class ActiveActivity extends AppCompatActivity {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
                 startActivity(i);
-                counter++;
-                // The check runs one second after the tap, reading counter at that moment rather
-                // than at click time, so two taps inside that second can both see 4 and start
-                // MainActivity twice.
+                final int done = ++counter;
+                // The check runs one second after the tap on the count this tap reached, so only
+                // the fourth action starts MainActivity, however many taps follow it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (counter == 4) {
+                        if (done == 4) {
                             Intent i = new Intent(ActiveActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -93,11 +92,11 @@ public class ActiveActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/pg/examplepage/about/"));
                 startActivity(browserIntent);
-                counter++;
+                final int done = ++counter;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (counter == 4) {
+                        if (done == 4) {
                             Intent i = new Intent(ActiveActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -139,11 +138,11 @@ public class ActiveActivity extends AppCompatActivity {
                 if (share.resolveActivity(getPackageManager()) != null) {
                     startActivity(share);
                 }
-                counter++;
+                final int done = ++counter;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (counter == 4) {
+                        if (done == 4) {
                             Intent i = new Intent(ActiveActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -167,11 +166,11 @@ public class ActiveActivity extends AppCompatActivity {
                 ll_telegram.setVisibility(View.GONE);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_channel"));
                 startActivity(browserIntent);
-                counter++;
+                final int done = ++counter;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (counter == 4) {
+                        if (done == 4) {
                             Intent i = new Intent(ActiveActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -192,11 +191,11 @@ public class ActiveActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example_user/"));
                 startActivity(browserIntent);
-                counter++;
+                final int done = ++counter;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (counter == 4) {
+                        if (done == 4) {
                             Intent i = new Intent(ActiveActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -262,11 +261,9 @@ public class ActiveActivity extends AppCompatActivity {
 
             }
 
-            // A failed load leaves the spinner running, because stopAnim is called only on close
-            // or completion.
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-
+                stopAnim();
             }
 
             @Override
@@ -274,11 +271,11 @@ public class ActiveActivity extends AppCompatActivity {
                 stopAnim();
                 // Only a completed video counts toward the four actions; closing early just stops
                 // the spinner.
-                counter++;
+                final int done = ++counter;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (counter == 4) {
+                        if (done == 4) {
                             Intent i = new Intent(ActiveActivity.this, MainActivity.class);
                             startActivity(i);
                             finish();
@@ -317,6 +314,7 @@ public class ActiveActivity extends AppCompatActivity {
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 ActiveActivity.super.onBackPressed();
             }
         });

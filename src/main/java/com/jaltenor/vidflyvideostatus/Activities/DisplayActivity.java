@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,8 +73,7 @@ public class DisplayActivity extends BaseActivity {
                 }
             });
         }
-        // The detector is built but nothing shown here feeds touch events to it, so ScaleListener
-        // only runs if some caller passes events to mScaleGestureDetector.
+        // The detector gets the screen's touch events from onTouchEvent.
         ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
         this.mScaleGestureDetector = scaleGestureDetector;
     }
@@ -155,6 +155,12 @@ public class DisplayActivity extends BaseActivity {
             videoView.seekTo(this.stopPosition);
             this.mAGalleryVvThumbnailVideo.start();
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mScaleGestureDetector.onTouchEvent(event);
+        return true;
     }
 
     @Override

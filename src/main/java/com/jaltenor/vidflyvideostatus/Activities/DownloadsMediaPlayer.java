@@ -79,6 +79,7 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
 
     private static final int PAGE_START = 1;
     int savedOrientation;
+    OrientationEventListener orientationEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +204,7 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
 
         // SENSOR_DELAY_GAME gives frequent angle updates. savedOrientation starts at 0, so the
         // first portrait reading also counts as a change.
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_GAME) {
+        orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_GAME) {
             @Override
             public void onOrientationChanged(int orientation) {
                 boolean isPortrait = isPortrait(orientation);
@@ -480,9 +481,9 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
         thumbnailimage.setVisibility(View.GONE);
         playvideobtnnn.setVisibility(View.GONE);
 
-        // The source, scaling and prepared listener are set again on every toggle, after start or
-        // pause has already been called.
-        videoview.setMedia(Uri.parse(getViewSrc()));
+        // The source is set only after the play button's reset, so a toggle pauses or resumes in
+        // place; scaling and the prepared listener are set again on every toggle.
+        if (videoview.getMediaItem() == null) videoview.setMedia(Uri.parse(getViewSrc()));
         videoview.setMeasureBasedOnAspectRatioEnabled(true);
         videoview.setScaleType(ScaleType.FIT_CENTER);
         // Duration is known only once the media is prepared, so the end label and the seek bar
@@ -563,6 +564,12 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        orientationEventListener.disable();
+        super.onDestroy();
     }
 
 
