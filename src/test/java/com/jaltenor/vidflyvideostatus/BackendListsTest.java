@@ -118,7 +118,11 @@ public class BackendListsTest {
         sad.findViewById(R.id.popularll).performClick();
         assertOrder(sad, "Most Popular", "Lonely Night", "Last Letter");
         // Eight videos: one page, so the list ends without a footer.
-        assertEquals("Tears In Rain", last(1, scrollToEnd(sad.findViewById(R.id.main_recycler))).get(0));
+        RecyclerView sadList = sad.findViewById(R.id.main_recycler);
+        assertEquals("Tears In Rain", last(1, scrollToEnd(sadList)).get(0));
+        sadList.scrollToPosition(0);
+        assertEquals("Lonely Night", shown(sadList).get(0));
+        assertEquals("Lonely Night", tapOpens(sad, sadList.getChildAt(0), VideoViewActivity.class));
     }
 
     private static void assertOrder(Activity screen, String toast, String... first) throws Exception {
@@ -240,9 +244,15 @@ public class BackendListsTest {
         return rv;
     }
 
-    /** Taps the row's card and returns the name of the video the started screen is given. */
+    /**
+     * Taps the row's card, scrolls to the middle so that other rows bind while the video waits to
+     * open, and returns the name of the video the started screen is given.
+     */
     private static String tapOpens(Activity main, View row, Class<? extends Activity> screen) {
         row.findViewById(R.id.videocard).performClick();
+        RecyclerView list = (RecyclerView) row.getParent();
+        list.scrollToPosition(list.getAdapter().getItemCount() / 2);
+        shown(list);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());

@@ -242,6 +242,25 @@ public class StatusSaverTest {
         assertEquals(View.GONE, row(screen, R.id.videoGridRecyclerView, 0).findViewById(R.id.chkbox).getVisibility());
     }
 
+    @Test
+    public void selectionSurvivesScrollingThroughTheList() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            status(i + ".mp4");
+        }
+        StatusActivity screen = open();
+        View first = row(screen, R.id.videoGridRecyclerView, 0);
+        File chosen = new File((String) first.findViewById(R.id.chkbox).getTag());
+        first.findViewById(R.id.img).performLongClick();
+        RecyclerView list = list(screen, R.id.videoGridRecyclerView);
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 200); // rows leave the screen and are bound again for later videos
+        }
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.action_delete));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(chosen.exists());
+    }
+
     private static int position(StatusActivity screen, File file) {
         for (int i = 0; i < rows(screen, R.id.videoGridRecyclerView); i++) {
             if (file.getPath().equals(row(screen, R.id.videoGridRecyclerView, i).findViewById(R.id.chkbox).getTag())) {

@@ -116,6 +116,7 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
         if(images_url!=null){
             Glide.with(this.context)
                     .load(images_url).into(viewHolderImages.img);
+        }
 
             viewHolderImages.tv_header.setText(mVideoModel.getName());
 
@@ -136,8 +137,6 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
 
 
 
-
-        }
 
 
 
@@ -287,12 +286,11 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
     }
 
     /**
-     * Casts every element to FileModel, so this throws if the list holds VideosResult objects as
-     * onBindViewHolder expects.
+     * Clears the selection state of the FileModel list and hides the checkboxes.
      */
     public void resetAdapter() {
-        for(Object objectFileModel:mVideoModelsList){
-            ((FileModel) objectFileModel).isImageChecked = false;
+        for(FileModel objectFileModel:aVideoList){
+            objectFileModel.isImageChecked = false;
         }
         isAllSelected = false;
         checkBoxVisibility = View.GONE;

@@ -166,7 +166,7 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
                                         MainActivity.linearlay.setVisibility(View.GONE);
 
                                         Intent i = new Intent(context, FSVideoViewActivity.class);
-                                        i.putExtra("VideosResult", result);
+                                        i.putExtra("VideosResult", movieResults.get(position));
                                         context.startActivity(i);
                                     }
                                 }

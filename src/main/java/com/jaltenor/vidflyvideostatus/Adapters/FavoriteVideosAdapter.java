@@ -88,6 +88,7 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                     // The list is emptied before the activity restarts; the new screen rebuilds it
                     // from stored favourites.
                     mVideoList.clear();
+                    notifyDataSetChanged();
 
                     // restart the favorites screen so it reloads the list
                     ((Activity) mContext).finish();

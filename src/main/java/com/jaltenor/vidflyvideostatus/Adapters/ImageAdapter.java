@@ -258,12 +258,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 Log.i("Copy Status: ", "Cant copy");
             }
-
+            src.close();
+            dest.close();
 
         } catch (FileNotFoundException mE) {
             mE.printStackTrace();
         } catch (IOException mE) {
             mE.printStackTrace();
+            dir.delete();
         }
     }
 

@@ -91,8 +91,10 @@ public void setClickListener(ClickListener itemClickListener) {
 
             }
             holder.smChkbx.setVisibility(checkBoxVisibility);
-            // Unboxing a null Boolean throws here, so every FileModel in the list needs its
-            // checked flag set.
+            // The listener of the holder's earlier row goes first, so setting this row's state
+            // does not write to that row. Unboxing a null Boolean throws here, so every FileModel
+            // in the list needs its checked flag set.
+            holder.smChkbx.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
             holder.smChkbx.setChecked(isChecked);
             holder.smChkbx.setTag(absolutePathOfImage);
             holder.img.setOnLongClickListener(new View.OnLongClickListener() {
@@ -112,16 +114,15 @@ public void setClickListener(ClickListener itemClickListener) {
                     return true;
                 }
             });
-            // The listener is attached only in selection mode; a recycled holder can still carry a
-            // listener from an earlier bind, with that bind's position.
+            // The listener is attached only in selection mode.
             if (checkBoxVisibility == View.VISIBLE) {
                 holder.smChkbx.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                         FileModel fileModel = new FileModel();
-                        // A new FileModel replaces the entry with only the path and flag copied,
-                        // so the file name is lost from that point on.
+                        // A new FileModel replaces the entry with the path, name and flag.
                         fileModel.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+                        fileModel.setImageFileName(fileModelArrayList.get(position).getImageFileName());
                         if (isChecked) {
 
                             fileModel.setImageChecked(true);
@@ -238,14 +239,14 @@ public void setClickListener(ClickListener itemClickListener) {
 
 
     /**
-     * Replaces each entry with a copy that has only the path and the flag, so file names are
-     * dropped.
+     * Replaces each entry with a copy that has the path, the file name and the flag.
      */
     public void setAsAllSelected()
     {
         for (int j = 0; j < fileModelArrayList.size(); j++) {
             FileModel model = new FileModel();
             model.setImageFilePath(fileModelArrayList.get(j).getImageFilePath());
+            model.setImageFileName(fileModelArrayList.get(j).getImageFileName());
             model.setImageChecked(true);
             fileModelArrayList.set(j, model);
 
@@ -257,6 +258,7 @@ public void setClickListener(ClickListener itemClickListener) {
     {         checkBoxVisibility=visibility;
         FileModel model = new FileModel();
         model.setImageFilePath(fileModelArrayList.get(position).getImageFilePath());
+        model.setImageFileName(fileModelArrayList.get(position).getImageFileName());
         model.setImageChecked(true);
         fileModelArrayList.set(position, model);
         notifyDataSetChanged();
@@ -282,6 +284,7 @@ public void setClickListener(ClickListener itemClickListener) {
             for (int j = 0; j < fileModelArrayList.size(); j++) {
                 FileModel model = new FileModel();
                 model.setImageFilePath(fileModelArrayList.get(j).getImageFilePath());
+                model.setImageFileName(fileModelArrayList.get(j).getImageFileName());
                 model.setImageChecked(false);
                 fileModelArrayList.set(j, model);
 
@@ -291,6 +294,7 @@ public void setClickListener(ClickListener itemClickListener) {
             for (int j = 0; j < fileModelArrayList.size(); j++) {
                 FileModel model = new FileModel();
                 model.setImageFilePath(fileModelArrayList.get(j).getImageFilePath());
+                model.setImageFileName(fileModelArrayList.get(j).getImageFileName());
                 model.setImageChecked(true);
                 fileModelArrayList.set(j, model);
 

@@ -92,8 +92,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         // on the item bound at this moment.
         final VideosResult mVideoModel = (VideosResult) this.mVideoModelsList.get(position);
         final String imageurl = mVideoModel.getImageurl();
-        // The title and the open-player click are only set when there is an image URL. A recycled
-        // holder can therefore keep the previous item's title and click target.
+        // The thumbnail is only loaded when there is an image URL; the title and the open-player
+        // click are set for every row.
         if (imageurl != null) {
 
             Log.i("onBindViewHolder", "onBindViewHolder: http://media-host.example/vidfly_video_status/images/" + imageurl);
@@ -102,7 +102,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
             Glide.with(context)
                     .load(imageurl)
                     .into(viewHolderImages.img);
-
+        }
 
             viewHolderImages.tv_header.setText(mVideoModel.getName());
 
@@ -120,7 +120,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
             Log.e("position of recycler view", position + "");
 
-        }
 
         viewHolderImages.iv_wa.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
@@ -210,12 +209,11 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
 
     /**
-     * Clears the selection state and hides the checkboxes; each list entry is cast to FileModel
-     * here.
+     * Clears the selection state of the FileModel list and hides the checkboxes.
      */
     public void resetAdapter() {
-        for (Object e : this.mVideoModelsList) {
-            ((FileModel) e).isImageChecked = false;
+        for (FileModel e : this.aVideoList) {
+            e.isImageChecked = false;
         }
         this.isAllSelected = false;
         this.checkBoxVisibility = View.GONE;

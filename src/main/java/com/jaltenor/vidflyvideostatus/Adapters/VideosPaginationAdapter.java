@@ -180,7 +180,7 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     MainActivity.linearlay.setVisibility(View.GONE);
                                         Intent postDetail = new Intent(context, VideoViewActivity.class);
 
-                                        postDetail.putExtra("VideosResult", result);
+                                        postDetail.putExtra("VideosResult", movieResults.get(position));
                                         context.startActivity(postDetail);
                                     }
 

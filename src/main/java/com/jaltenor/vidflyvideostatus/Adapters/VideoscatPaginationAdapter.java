@@ -176,7 +176,7 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
 
                                     Intent postDetail = new Intent(context, VideoViewActivity.class);
 
-                                    postDetail.putExtra("VideosResult", result);
+                                    postDetail.putExtra("VideosResult", movieResults.get(position));
                                     context.startActivity(postDetail);
                                 }
 

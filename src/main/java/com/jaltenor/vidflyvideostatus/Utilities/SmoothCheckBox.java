@@ -23,6 +23,6 @@ public class SmoothCheckBox extends CheckBox {
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
-        super.setOnCheckedChangeListener((buttonView, isChecked) -> listener.onCheckedChanged(this, isChecked));
+        super.setOnCheckedChangeListener(listener == null ? null : (buttonView, isChecked) -> listener.onCheckedChanged(this, isChecked));
     }
 }
