@@ -190,6 +190,32 @@ public class BackendListsTest {
     }
 
     @Test
+    public void homeAndTrendingListsReloadAfterErrorStatusesAndPageOn() throws Exception {
+        Activity main = Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, BackendListsTest::startMain);
+        Screens.pagesOnAfterAFailedPage(main, 25);
+        Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
+            main.findViewById(R.id.action_popular).performClick();
+            return main;
+        });
+        Screens.pagesOnAfterAFailedPage(main, 25);
+    }
+
+    @Test
+    public void videoCategoriesReloadAfterErrorStatuses() throws Exception {
+        Activity main = startMain();
+        RecyclerView categories = Screens.reloadsAfterAnErrorStatus(R.id.catlist_rv, () -> {
+            main.findViewById(R.id.action_categories).performClick();
+            return main;
+        }).findViewById(R.id.catlist_rv);
+        Screens.waitFor(() -> shown(categories).contains("Sad"));
+        Activity sad = Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
+            categories.getChildAt(shown(categories).indexOf("Sad")).findViewById(R.id.catitem_ll).performClick();
+            return Screens.next(main, Duration.ZERO);
+        });
+        assertEquals(8, ((RecyclerView) sad.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void fullScreenListsNewestFirstAndOpensTappedVideo() throws Exception {
         Activity main = startMain();
         shadowOf(main).clickMenuItem(R.id.menuFSVideos);

@@ -186,6 +186,38 @@ public class PicturesAndTextStatusesTest {
         shows("Last", () -> page(complete));
     }
 
+    @Test
+    public void pictureAndStatusListsReloadAfterErrorStatusesAndPageOn() throws Exception {
+        for (int menuItem : new int[] {R.id.menuDP, R.id.menuStatus}) {
+            Activity main = Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> section(menuItem));
+            Screens.pagesOnAfterAFailedPage(main, 14);
+            Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
+                main.findViewById(R.id.action_popular).performClick();
+                return main;
+            });
+            Screens.pagesOnAfterAFailedPage(main, 14);
+        }
+    }
+
+    @Test
+    public void pictureAndStatusCategoriesReloadAfterErrorStatuses() throws Exception {
+        int[] menuItems = {R.id.menuDP, R.id.menuStatus};
+        String[] names = {"Nature | Cute | Cool", "Love | Attitude | Friendship"};
+        for (int i = 0; i < menuItems.length; i++) {
+            Activity main = section(menuItems[i]);
+            Screens.reloadsAfterAnErrorStatus(R.id.catlist_rv, () -> {
+                main.findViewById(R.id.action_categories).performClick();
+                return main;
+            });
+            shows(names[i], () -> rows(main, R.id.catlist_rv, R.id.catlist_tv, 0, 1, 2));
+            Activity category = Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
+                tap(main, R.id.catlist_rv, 0, R.id.catitem_ll);
+                return Screens.next(main, Duration.ZERO);
+            });
+            assertEquals(5, ((RecyclerView) category.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
+        }
+    }
+
     /** MainActivity showing the section its menu item opens. */
     private static Activity section(int menuItem) throws ClassNotFoundException {
         Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +64,57 @@ public final class Screens {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * Opens a screen while every request gets an HTTP error status: its reload layout shows.
+     * Reload, once the backend answers again, fills the list.
+     */
+    public static <T extends Activity> T reloadsAfterAnErrorStatus(int listId, Callable<T> open) throws Exception {
+        T screen;
+        try (AutoCloseable failing = Backend.failing()) {
+            screen = open.call();
+            waitFor(() -> shows(screen, R.id.layoutError));
+        }
+        screen.findViewById(R.id.btnReload).performClick();
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> !shows(screen, R.id.layoutError) && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    /**
+     * The screen's list asks for its next page while every request gets an HTTP error status: the
+     * reload layout shows, and scrolling behind it asks for nothing more. Reload asks for that page
+     * again, and the list pages on to all its rows.
+     */
+    public static void pagesOnAfterAFailedPage(Activity screen, int rows) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.main_recycler);
+        try (AutoCloseable failing = Backend.failing()) {
+            waitFor(() -> toEnd(list) && shows(screen, R.id.layoutError));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            toEnd(list);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        screen.findViewById(R.id.btnReload).performClick();
+        waitFor(() -> toEnd(list) && !shows(screen, R.id.layoutError) && list.getAdapter().getItemCount() == rows);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        toEnd(list);
+        if (list.getAdapter().getItemCount() != rows) {
+            throw new AssertionError("rows after the last page: " + list.getAdapter().getItemCount());
+        }
+    }
+
+    private static boolean shows(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Scrolls the list to its last row, as a user reading on does. */
+    private static boolean toEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return true;
     }
 
     /** The texts of every shown TextView (buttons included) under the view, one a line. */

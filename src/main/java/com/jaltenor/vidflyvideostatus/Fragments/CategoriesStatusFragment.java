@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -99,8 +100,8 @@ public class CategoriesStatusFragment extends Fragment {
         callCategoriesApi().enqueue(new Callback<Categorystatus>() {
             @Override
             public void onResponse(Call<Categorystatus> call, Response<Categorystatus> response) {
-                // The body is read without checking response.isSuccessful(); an HTTP error reaches
-                // onResponse with a null body.
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // An HTTP error status has no body; it is handled as a failure above.
                 Categorystatus movie = response.body();
                 cat_list = movie.getCategoryResults();
 
@@ -114,7 +115,7 @@ public class CategoriesStatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Categorystatus> call, Throwable t) {
-                // Only transport failures land here, not HTTP error codes.
+                // Transport failures and HTTP error statuses land here.
                 layoutError.setVisibility(View.VISIBLE);
                 topCatlistRv.setVisibility(View.GONE);
                 t.printStackTrace();

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -215,14 +216,16 @@ public class CatwiseDPPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
 
 
                 totalpage = getPages(response);
                 // Turns the total result count into a page count assuming 10 results per page,
-                // plus one; for example 35 results gives 35 / 10 + 1 = 4, and 40 results gives 5,
-                // one more than needed.
+                // rounding up; for example 35 results gives 4, and 40 results gives 4.
                 divide = totalpage / 10;
-                divide = divide + 1;
+                if (totalpage % 10 != 0) divide = divide + 1;
 
 
                 results = fetchResults(response);
@@ -289,6 +292,7 @@ public class CatwiseDPPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // The footer must be removed before appending so it does not stay between old and
                 // new rows.
                 adapter.removeLoadingFooter();
@@ -306,8 +310,9 @@ public class CatwiseDPPageFragment extends Fragment {
             @Override
             public void onFailure(Call<Images> call, Throwable t) {
                 t.printStackTrace();
-                // isLoading stays true after a failure, so scrolling does not trigger another
-                // next-page load.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -32,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -192,13 +193,16 @@ public class CatwiseStatusPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
 
-                // divide is the page count taken from the total number of results at 10 per page
-                // plus one, e.g. 35 results gives 35 / 10 = 3, plus 1 = 4; an exact multiple such
-                // as 30 also gives 4.
+                // divide is the page count taken from the total number of results at 10 per page,
+                // rounded up, e.g. 35 results gives 35 / 10 = 3, plus 1 = 4; an exact multiple such
+                // as 30 gives 3.
                 totalpage = getPages(response);
                 divide = totalpage / 10;
-                divide = divide + 1;
+                if (totalpage % 10 != 0) divide = divide + 1;
 
                 // Got data. Send it to adapter
 
@@ -241,8 +245,7 @@ public class CatwiseStatusPageFragment extends Fragment {
      * @return the list of {@link TextStatusResult} in the response body
      */
     private List<TextStatusResult> fetchResults(Response<TextStatus> response) {
-        // body() is dereferenced directly, so a non-2xx response, which has a null body, will
-        // throw here.
+        // onResponse hands only successful responses on, so the body is set.
         TextStatus topRatedMovies = response.body();
         return topRatedMovies.getResults();
     }
@@ -258,6 +261,7 @@ public class CatwiseStatusPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // The footer added after the previous page is removed before the new items are
                 // appended, so it ends up last again.
                 adapter.removeLoadingFooter();
@@ -275,8 +279,9 @@ public class CatwiseStatusPageFragment extends Fragment {
             @Override
             public void onFailure(Call<TextStatus> call, Throwable t) {
                 t.printStackTrace();
-                // A next-page failure leaves isLoading true and the footer removed, so the scroll
-                // listener will not request another page.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -151,11 +152,14 @@ public class CatwiseVideosPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
-                // Same page math as the status fragment: total results divided by 10, plus one,
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
+                // Same page math as the status fragment: total results divided by 10, rounded up,
                 // e.g. 21 results gives 3 pages.
                 totalpage = getPages(response);
                 divide = totalpage / 10;
-                divide = divide + 1;
+                if (totalpage % 10 != 0) divide = divide + 1;
 
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
@@ -200,6 +204,7 @@ public class CatwiseVideosPageFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // The footer from the previous page is removed before appending, keeping it as the
                 // last row.
                 adapter.removeLoadingFooter();
@@ -216,8 +221,9 @@ public class CatwiseVideosPageFragment extends Fragment {
             @Override
             public void onFailure(Call<Videos> call, Throwable t) {
                 t.printStackTrace();
-                // isLoading stays true after a failure here, which stops further automatic page
-                // loads.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

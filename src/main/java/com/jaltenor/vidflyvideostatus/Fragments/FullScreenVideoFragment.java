@@ -23,6 +23,7 @@ import com.jaltenor.vidflyvideostatus.Services.VideoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,6 +108,9 @@ public class FullScreenVideoFragment extends Fragment {
         callFullScreenVideosApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
                 // 10 videos a page, the last one partial.
                 divide = (response.body().getTotalResults() + 9) / 10;
                 progressBar.setVisibility(View.GONE);
@@ -129,6 +133,7 @@ public class FullScreenVideoFragment extends Fragment {
         callFullScreenVideosApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 adapter.removeLoadingFooter();
                 isLoading = false;
                 adapter.addAll(response.body().getResults());
@@ -139,7 +144,9 @@ public class FullScreenVideoFragment extends Fragment {
             @Override
             public void onFailure(Call<Videos> call, Throwable t) {
                 t.printStackTrace();
-                // The footer stays and isLoading stays set, as in the sibling lists.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -196,13 +197,16 @@ public class ListStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
                 // Got data. Send it to adapter
 
                 totalpage = getPages(response);
                 // Converts the total result count into the last page number, assuming 10 items per
-                // page. Examples: 25 results give 25 / 10 + 1 = 3, and an exact 30 gives 4.
+                // page. Examples: 25 results give 25 / 10 + 1 = 3, and an exact 30 gives 3.
                 divide = totalpage / 10;
-                divide += 1;
+                if (totalpage % 10 != 0) divide += 1;
 
 
                 results = fetchResults(response);
@@ -235,8 +239,7 @@ public class ListStatusFragment extends Fragment {
     }
 
     /**
-     * Response.body() is null for non-success HTTP responses, and this dereferences it without a
-     * check.
+     * onResponse hands only successful responses on, so the body is set.
      */
     private List<TextStatusResult> fetchResults(Response<TextStatus> response) {
         TextStatus topRatedMovies = response.body();
@@ -253,6 +256,7 @@ public class ListStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
@@ -267,10 +271,11 @@ public class ListStatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TextStatus> call, Throwable t) {
-                // The error layout is shown here, but videosframelayout is not hidden and
-                // isLoading stays true.
                 t.printStackTrace();
 
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

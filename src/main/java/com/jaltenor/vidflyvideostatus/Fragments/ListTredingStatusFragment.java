@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -199,13 +200,16 @@ public class ListTredingStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
                 // Got data. Send it to adapter
 
                 totalpage = getPages(response);
                 // Treats 10 results as one page. For example, 42 results give 4 + 1 = 5, and 40
-                // gives 5 as well.
+                // gives 4.
                 divide = totalpage / 10;
-                divide += 1;
+                if (totalpage % 10 != 0) divide += 1;
 
 
                 results = fetchResults(response);
@@ -240,7 +244,7 @@ public class ListTredingStatusFragment extends Fragment {
     }
 
     /**
-     * Dereferences body() directly, and Retrofit returns null there for non-2xx responses.
+     * onResponse hands only successful responses on, so the body is set.
      */
     private List<TextStatusResult> fetchResults(Response<TextStatus> response) {
         TextStatus topRatedMovies = response.body();
@@ -257,6 +261,7 @@ public class ListTredingStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
@@ -271,10 +276,11 @@ public class ListTredingStatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TextStatus> call, Throwable t) {
-                // On failure isLoading is left true and the list frame stays visible behind the
-                // error layout.
                 t.printStackTrace();
 
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ListTredingVideoFragment extends Fragment {
@@ -193,15 +194,18 @@ public class ListTredingVideoFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
                 // Got data. Send it to adapter
                 totalpage=getPages(response);
 
-                // The page count comes from the total result count with integer division, plus
-                // one. For example, 45 results give 45/10 = 4, then 5 pages. An exact multiple
-                // such as 40 still gives 5.
+                // The page count comes from the total result count with integer division, rounded
+                // up. For example, 45 results give 45/10 = 4, then 5 pages. An exact multiple
+                // such as 40 gives 4.
                 divide=totalpage/10;
 
-                divide=divide+1;
+                if (totalpage % 10 != 0) divide=divide+1;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
 
@@ -244,8 +248,7 @@ public class ListTredingVideoFragment extends Fragment {
      * Extracts the list of results from the response.
      */
     private List<VideosResult> fetchResults(Response<Videos> response) {
-        // The body is used without a null check. An error response that still reaches onResponse
-        // has a null body.
+        // onResponse hands only successful responses on, so the body is set.
         Videos topRatedVideos = response.body();
 
 
@@ -263,11 +266,11 @@ public class ListTredingVideoFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // The footer from the previous load is removed before the new items are appended,
                 // so the list ends with at most one loading footer.
                 adapter.removeLoadingFooter();
-                // The loading flag is cleared on success only. After a failure it stays true and
-                // the scroll listener reads it through isLoading().
+                // The scroll listener reads the loading flag through isLoading().
                 isLoading = false;
 
                 results= fetchResults(response);
@@ -285,8 +288,9 @@ public class ListTredingVideoFragment extends Fragment {
             @Override
             public void onFailure(Call<Videos> call, Throwable t) {
                 t.printStackTrace();
-                // A failed next page shows the error view but leaves the list container visible,
-                // and the footer stays in place.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ListTrendingDPFragment extends Fragment {
@@ -185,14 +186,17 @@ public class ListTrendingDPFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
                 // Got data. Send it to adapter
                 totalpage=getPages(response);
 
-                // The total result count becomes a page count by integer division by 10, plus one.
-                // For example, 23 results give 2 + 1 = 3 pages, and 0 results still give 1.
+                // The total result count becomes a page count by integer division by 10, rounded
+                // up. For example, 23 results give 2 + 1 = 3 pages, and 0 results give 0.
                 divide=totalpage/10;
 
-                divide=divide+1;
+                if (totalpage % 10 != 0) divide=divide+1;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
 
@@ -235,7 +239,7 @@ public class ListTrendingDPFragment extends Fragment {
      * Extracts the list of results from the response.
      */
     private List<ImagesResult> fetchResults(Response<Images> response) {
-        // response.body() is dereferenced directly and is null for a non-successful HTTP response.
+        // onResponse hands only successful responses on, so the body is set.
         Images topRatedVideos = response.body();
 
 
@@ -253,6 +257,7 @@ public class ListTrendingDPFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // The old footer is removed before new items are added, so at most one footer is
                 // present at the end of the grid.
                 adapter.removeLoadingFooter();
@@ -274,8 +279,9 @@ public class ListTrendingDPFragment extends Fragment {
             @Override
             public void onFailure(Call<Images> call, Throwable t) {
                 t.printStackTrace();
-                // Only the error view is shown. The list container stays visible, unlike on a
-                // failed first load.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -169,8 +170,8 @@ public class ListVideoStatusFragment extends Fragment {
         movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
-        // The reload button calls loadFirstPage again with the current value of currentPage, which
-        // may already have moved past the first page.
+        // The reload button calls loadFirstPage again with the current value of currentPage, so
+        // after a failed next page it asks for that page again.
         btnReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,13 +196,16 @@ public class ListVideoStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
-                // body() is null when the response is not successful, and both helpers dereference
-                // it without a check.
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
+                // A reload after a failed next page arrives here with isLoading still set.
+                isLoading = false;
+                // An HTTP error status has no body, so it goes to onFailure before the helpers
+                // read it.
                 totalpage = getPages(response);
-                // The count assumes 10 results per page, plus one; for example, 95 results gives 9
-                // + 1 = 10 pages, and 100 results gives 11.
+                // The count assumes 10 results per page, rounded up; for example, 95 results gives
+                // 9 + 1 = 10 pages, and 100 results gives 10.
                 divide = totalpage / 10;
-                divide++;
+                if (totalpage % 10 != 0) divide++;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
@@ -257,6 +261,7 @@ public class ListVideoStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // The old footer is removed before the new rows are added, so it never sits
                 // between two pages.
                 adapter.removeLoadingFooter();
@@ -274,8 +279,9 @@ public class ListVideoStatusFragment extends Fragment {
             @Override
             public void onFailure(Call<Videos> call, Throwable t) {
                 t.printStackTrace();
-                // On failure isLoading stays true and the footer stays in place, so no further
-                // pages load until the fragment is recreated.
+                // The footer goes; isLoading stays set, so scrolling asks for nothing more until
+                // reload asks for this page again through loadFirstPage.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
 
             }

@@ -78,7 +78,7 @@ public class SavedVideosListFragment extends Fragment {
         dbhelper = new DatabaseHelper(getContext());
 
         // This cursor is never read; only the call inside doDownloadList fills the list.
-        dbhelper.getAllDownloadVideo();
+        dbhelper.getAllDownloadVideo().close();
         mVideoModelsList = new ArrayList<>();
         myList = new ArrayList<>();
 
@@ -100,8 +100,8 @@ public class SavedVideosListFragment extends Fragment {
     {
         mVideoModelsList.clear();
         // On zero rows the list is hidden and the empty-result text shown instead.
-        if(dbhelper.getAllDownloadVideo().getCount()!=0) {
-            Cursor cs = dbhelper.getAllDownloadVideo();
+        Cursor cs = dbhelper.getAllDownloadVideo();
+        if(cs.getCount()!=0) {
 
             // Each row becomes one VideosResult; v_title becomes the name that doDelete later
             // turns into the file name.
@@ -135,6 +135,7 @@ public class SavedVideosListFragment extends Fragment {
             tx_error.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
+        cs.close();
     }
 
     @Override
