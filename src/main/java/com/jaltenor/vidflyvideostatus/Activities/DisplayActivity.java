@@ -159,8 +159,7 @@ public class DisplayActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mScaleGestureDetector.onTouchEvent(event);
-        return true;
+        return mScaleGestureDetector.onTouchEvent(event);
     }
 
     @Override
