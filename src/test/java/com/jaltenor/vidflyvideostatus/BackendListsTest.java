@@ -191,13 +191,7 @@ public class BackendListsTest {
 
     @Test
     public void homeAndTrendingListsReloadAfterErrorStatusesAndPageOn() throws Exception {
-        Activity main = Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, BackendListsTest::startMain);
-        Screens.pagesOnAfterAFailedPage(main, 25);
-        Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
-            main.findViewById(R.id.action_popular).performClick();
-            return main;
-        });
-        Screens.pagesOnAfterAFailedPage(main, 25);
+        Screens.homeAndTrendingRecoverFromErrorStatuses(BackendListsTest::startMain, 25);
     }
 
     @Test

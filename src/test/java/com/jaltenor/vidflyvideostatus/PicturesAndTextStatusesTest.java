@@ -189,13 +189,7 @@ public class PicturesAndTextStatusesTest {
     @Test
     public void pictureAndStatusListsReloadAfterErrorStatusesAndPageOn() throws Exception {
         for (int menuItem : new int[] {R.id.menuDP, R.id.menuStatus}) {
-            Activity main = Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> section(menuItem));
-            Screens.pagesOnAfterAFailedPage(main, 14);
-            Screens.reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
-                main.findViewById(R.id.action_popular).performClick();
-                return main;
-            });
-            Screens.pagesOnAfterAFailedPage(main, 14);
+            Screens.homeAndTrendingRecoverFromErrorStatuses(() -> section(menuItem), 14);
         }
     }
 

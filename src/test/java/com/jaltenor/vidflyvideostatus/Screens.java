@@ -83,6 +83,20 @@ public final class Screens {
     }
 
     /**
+     * A section's home list, then its trending list, each of the given rows: both reload after an
+     * error status on their first page and page on after a failed next page.
+     */
+    public static void homeAndTrendingRecoverFromErrorStatuses(Callable<Activity> openSection, int rows) throws Exception {
+        Activity main = reloadsAfterAnErrorStatus(R.id.main_recycler, openSection);
+        pagesOnAfterAFailedPage(main, rows);
+        reloadsAfterAnErrorStatus(R.id.main_recycler, () -> {
+            main.findViewById(R.id.action_popular).performClick();
+            return main;
+        });
+        pagesOnAfterAFailedPage(main, rows);
+    }
+
+    /**
      * The screen's list asks for its next page while every request gets an HTTP error status: the
      * reload layout shows, and scrolling behind it asks for nothing more. Reload asks for that page
      * again, and the list pages on to all its rows.
