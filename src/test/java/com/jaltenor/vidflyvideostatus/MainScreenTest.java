@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,7 +107,7 @@ public class MainScreenTest {
     public void interstitialIsAskedForEveryThirdCall() {
         for (int i = 1; i <= 4; i++) {
             Utils.showInterstitialIfNeed(main);
-            assertEquals(i, main.getSharedPreferences(Shkeys.prefData, 0).getInt(Shkeys.clickCount, 0));
+            assertEquals(i, main.getSharedPreferences(Shkeys.prefData, Context.MODE_PRIVATE).getInt(Shkeys.clickCount, 0));
         }
     }
 }

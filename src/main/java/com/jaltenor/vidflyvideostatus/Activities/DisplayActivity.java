@@ -46,21 +46,17 @@ public class DisplayActivity extends BaseActivity {
         if (getIntent().getSerializableExtra("images") != null) {
             setTitle("Images");
             this.mASType = 1;
-            // Visibility values are View constants: 0 is VISIBLE and 8 is GONE, so only one of the
-            // two views takes space.
-            this.mAGalleryIvThumbnail.setVisibility(0);
-            this.mAGalleryVvThumbnailVideo.setVisibility(8);
-            ImageModel imageModel = (ImageModel) getIntent().getSerializableExtra("images");
-            this.mImageModel = imageModel;
-            loadImage(this, this.mAGalleryIvThumbnail, imageModel.getImagePath());
+            this.mAGalleryIvThumbnail.setVisibility(View.VISIBLE);
+            this.mAGalleryVvThumbnailVideo.setVisibility(View.GONE);
+            this.mImageModel = (ImageModel) getIntent().getSerializableExtra("images");
+            loadImage(this, this.mAGalleryIvThumbnail, this.mImageModel.getImagePath());
         } else if (getIntent().getSerializableExtra("videos") != null) {
             setTitle("Videos");
             this.mASType = 2;
-            this.mAGalleryIvThumbnail.setVisibility(8);
-            this.mAGalleryVvThumbnailVideo.setVisibility(0);
-            TempVideoModel tempVideoModel = (TempVideoModel) getIntent().getSerializableExtra("videos");
-            this.mVideosModel = tempVideoModel;
-            Uri uri = Uri.parse(tempVideoModel.getVideoPath());
+            this.mAGalleryIvThumbnail.setVisibility(View.GONE);
+            this.mAGalleryVvThumbnailVideo.setVisibility(View.VISIBLE);
+            this.mVideosModel = (TempVideoModel) getIntent().getSerializableExtra("videos");
+            Uri uri = Uri.parse(this.mVideosModel.getVideoPath());
             this.mAGalleryVvThumbnailVideo.setVideoURI(uri);
             this.mAGalleryVvThumbnailVideo.requestFocus();
             this.mAGalleryVvThumbnailVideo.start();
@@ -74,8 +70,7 @@ public class DisplayActivity extends BaseActivity {
             });
         }
         // The detector gets the screen's touch events from onTouchEvent.
-        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
-        this.mScaleGestureDetector = scaleGestureDetector;
+        this.mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
     }
 
     /**
@@ -99,21 +94,21 @@ public class DisplayActivity extends BaseActivity {
                 if (this.mASType == 1) {
                     File file = new File(this.mImageModel.getImagePath());
                     Intent share = new Intent();
-                    share.setAction("android.intent.action.SEND");
+                    share.setAction(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     startActivity(Intent.createChooser(share, "Share Video..."));
                     return;
                 }
-                File file2 = new File(this.mVideosModel.getVideoPath());
-                Intent share2 = new Intent();
-                share2.setAction("android.intent.action.SEND");
-                share2.setType("video/*");
+                File file = new File(this.mVideosModel.getVideoPath());
+                Intent share = new Intent();
+                share.setAction(Intent.ACTION_SEND);
+                share.setType("video/*");
                 // Unlike the image branch, the video share is pinned to the WhatsApp package, so
                 // the chooser only lists that app.
-                share2.setPackage("com.whatsapp");
-                share2.putExtra("android.intent.extra.STREAM", Uri.fromFile(file2));
-                startActivity(Intent.createChooser(share2, "Share Video..."));
+                share.setPackage("com.whatsapp");
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                startActivity(Intent.createChooser(share, "Share Video..."));
                 return;
             case R.id.aGallery_ivWhatsapp:
                 // Both the image and the video path go to the same video-sharing helper.
@@ -138,9 +133,8 @@ public class DisplayActivity extends BaseActivity {
         super.onPause();
         // The view field is kept even when an image is shown; then getCurrentPosition and pause
         // act on a view with no source.
-        VideoView videoView = this.mAGalleryVvThumbnailVideo;
-        if (videoView != null) {
-            this.stopPosition = videoView.getCurrentPosition();
+        if (this.mAGalleryVvThumbnailVideo != null) {
+            this.stopPosition = this.mAGalleryVvThumbnailVideo.getCurrentPosition();
             this.mAGalleryVvThumbnailVideo.pause();
         }
     }
@@ -148,11 +142,10 @@ public class DisplayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        VideoView videoView = this.mAGalleryVvThumbnailVideo;
-        if (videoView != null) {
+        if (this.mAGalleryVvThumbnailVideo != null) {
             // Resumes from the position saved in onPause; on first start stopPosition is 0, so
             // playback starts from the beginning.
-            videoView.seekTo(this.stopPosition);
+            this.mAGalleryVvThumbnailVideo.seekTo(this.stopPosition);
             this.mAGalleryVvThumbnailVideo.start();
         }
     }
@@ -175,17 +168,13 @@ public class DisplayActivity extends BaseActivity {
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         private float mScaleFactor = 1.0f;
 
-        public ScaleListener() {
-        }
-
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
             // Each event multiplies the running factor, e.g. 2.0 times 1.5 gives 3.0, so the zoom
             // compounds.
-            float scaleFactor = this.mScaleFactor * scaleGestureDetector.getScaleFactor();
-            this.mScaleFactor = scaleFactor;
+            this.mScaleFactor *= scaleGestureDetector.getScaleFactor();
             // Keep the zoom between 0.1x and 10x
-            this.mScaleFactor = Math.max(0.1f, Math.min(scaleFactor, 10.0f));
+            this.mScaleFactor = Math.max(0.1f, Math.min(this.mScaleFactor, 10.0f));
             // Scaling is applied around the view's pivot, which is its center by default; the
             // video view is never scaled.
             DisplayActivity.this.mAGalleryIvThumbnail.setScaleX(this.mScaleFactor);

@@ -3,6 +3,7 @@ package com.jaltenor.vidflyvideostatus.Activities;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -81,8 +82,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(SplashActivity.banner_ad_id);
             adView.loadAd(new AdRequest.Builder().build());
-            // -1 is MATCH_PARENT for both width and height.
-            linearLayout.addView(adView, new LinearLayout.LayoutParams(-1, -1));
+            linearLayout.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,17 +93,14 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
         this.size = this.arrayList.size();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // heightPixels, widthPixels, size, type and currentPage are computed but not read anywhere
-        // in the code shown.
+        // heightPixels, widthPixels, size, type and currentPage are computed but not read anywhere.
         int heightPixels = displayMetrics.heightPixels;
         final int widthPixels = displayMetrics.widthPixels;
         int startPage = this.id;
         this.currentPage = startPage;
-        CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(this, this.arrayList);
-        this.mCustomPagerAdapter = customPagerAdapter;
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        this.mViewPager = viewPager;
-        viewPager.setAdapter(customPagerAdapter);
+        this.mCustomPagerAdapter = new CustomPagerAdapter(this, this.arrayList);
+        this.mViewPager = findViewById(R.id.pager);
+        this.mViewPager.setAdapter(this.mCustomPagerAdapter);
         // setCurrentItem clamps out-of-range values, so an "id" past the list end opens on the
         // last page.
         this.mViewPager.setCurrentItem(startPage);
@@ -134,7 +131,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                         switch (menuItem.getItemId()) {
                             case R.id.menu_asimage:
                                 int currentItem = DisplaySingleStatusActivity.this.mViewPager.getCurrentItem();
-                                String textstatus = ((TextStatusResult) DisplaySingleStatusActivity.this.arrayList.get(currentItem)).getTextstatus();
+                                String textstatus = DisplaySingleStatusActivity.this.arrayList.get(currentItem).getTextstatus();
                                 // The image is a snapshot of the whole status layout as it looks
                                 // now, so it shows the page visible at the moment of the tap.
                                 DisplaySingleStatusActivity.this.statusrelativelayout.setDrawingCacheEnabled(true);
@@ -144,13 +141,13 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                                 // The JPEG written to this stream is never used; the shared file
                                 // comes from insertImage below.
                                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 // insertImage returns null on failure, and Uri.parse(null) then
                                 // throws; each share adds a new entry to the device's image
                                 // gallery.
-                                Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(DisplaySingleStatusActivity.this.getContentResolver(), drawingCache, "", (String) null));
-                                intent.putExtra("android.intent.extra.TEXT", textstatus);
-                                intent.putExtra("android.intent.extra.STREAM", parse);
+                                Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(DisplaySingleStatusActivity.this.getContentResolver(), drawingCache, "", null));
+                                intent.putExtra(Intent.EXTRA_TEXT, textstatus);
+                                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 intent.setType("image/*");
                                 // Limiting the intent to WhatsApp is what sets this menu apart
                                 // from the plain share menu below, which leaves the image choice
@@ -159,14 +156,13 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                                 DisplaySingleStatusActivity.this.startActivity(Intent.createChooser(intent, "Share image via..."));
                                 return true;
                             case R.id.menu_astext:
-                                int currentItem2 = DisplaySingleStatusActivity.this.mViewPager.getCurrentItem();
-                                String textstatus2 = ((TextStatusResult) DisplaySingleStatusActivity.this.arrayList.get(currentItem2)).getTextstatus();
-                                Intent intent2 = new Intent();
-                                intent2.setAction("android.intent.action.SEND");
-                                intent2.putExtra("android.intent.extra.TEXT", textstatus2);
-                                intent2.setType("text/plain");
-                                intent2.setPackage("com.whatsapp");
-                                DisplaySingleStatusActivity.this.startActivity(Intent.createChooser(intent2, DisplaySingleStatusActivity.this.getResources().getText(R.string.send_to)));
+                                String statusText = DisplaySingleStatusActivity.this.arrayList.get(DisplaySingleStatusActivity.this.mViewPager.getCurrentItem()).getTextstatus();
+                                Intent textIntent = new Intent();
+                                textIntent.setAction(Intent.ACTION_SEND);
+                                textIntent.putExtra(Intent.EXTRA_TEXT, statusText);
+                                textIntent.setType("text/plain");
+                                textIntent.setPackage("com.whatsapp");
+                                DisplaySingleStatusActivity.this.startActivity(Intent.createChooser(textIntent, DisplaySingleStatusActivity.this.getResources().getText(R.string.send_to)));
                                 return true;
                             default:
                                 return false;
@@ -180,9 +176,8 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 int currentItem = DisplaySingleStatusActivity.this.mViewPager.getCurrentItem();
-                ((ClipboardManager) DisplaySingleStatusActivity.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", ((TextStatusResult) DisplaySingleStatusActivity.this.arrayList.get(currentItem)).getTextstatus()));
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(DisplaySingleStatusActivity.this, "Copied to Clipboard", 0).show();
+                ((ClipboardManager) DisplaySingleStatusActivity.this.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", DisplaySingleStatusActivity.this.arrayList.get(currentItem).getTextstatus()));
+                Toast.makeText(DisplaySingleStatusActivity.this, "Copied to Clipboard", Toast.LENGTH_SHORT).show();
             }
         });
         this.imgshare.setOnClickListener(new View.OnClickListener() {
@@ -196,28 +191,27 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                         switch (menuItem.getItemId()) {
                             case R.id.menu_asimage:
                                 int currentItem = DisplaySingleStatusActivity.this.mViewPager.getCurrentItem();
-                                String textstatus = ((TextStatusResult) DisplaySingleStatusActivity.this.arrayList.get(currentItem)).getTextstatus();
+                                String textstatus = DisplaySingleStatusActivity.this.arrayList.get(currentItem).getTextstatus();
                                 DisplaySingleStatusActivity.this.statusrelativelayout.setDrawingCacheEnabled(true);
                                 DisplaySingleStatusActivity.this.statusrelativelayout.buildDrawingCache();
                                 Bitmap drawingCache = DisplaySingleStatusActivity.this.statusrelativelayout.getDrawingCache();
                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                                Intent intent = new Intent("android.intent.action.SEND");
-                                Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(DisplaySingleStatusActivity.this.getContentResolver(), drawingCache, "", (String) null));
-                                intent.putExtra("android.intent.extra.TEXT", textstatus);
-                                intent.putExtra("android.intent.extra.STREAM", parse);
+                                Intent intent = new Intent(Intent.ACTION_SEND);
+                                Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(DisplaySingleStatusActivity.this.getContentResolver(), drawingCache, "", null));
+                                intent.putExtra(Intent.EXTRA_TEXT, textstatus);
+                                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 intent.setType("image/*");
                                 DisplaySingleStatusActivity.this.startActivity(Intent.createChooser(intent, "Share image via..."));
                                 return true;
                             case R.id.menu_astext:
-                                int currentItem2 = DisplaySingleStatusActivity.this.mViewPager.getCurrentItem();
-                                String textstatus2 = ((TextStatusResult) DisplaySingleStatusActivity.this.arrayList.get(currentItem2)).getTextstatus();
-                                Intent intent2 = new Intent();
-                                intent2.setAction("android.intent.action.SEND");
-                                intent2.putExtra("android.intent.extra.TEXT", textstatus2);
-                                intent2.setType("text/plain");
-                                intent2.setPackage("com.whatsapp");
-                                DisplaySingleStatusActivity.this.startActivity(Intent.createChooser(intent2, DisplaySingleStatusActivity.this.getResources().getText(R.string.send_to)));
+                                String statusText = DisplaySingleStatusActivity.this.arrayList.get(DisplaySingleStatusActivity.this.mViewPager.getCurrentItem()).getTextstatus();
+                                Intent textIntent = new Intent();
+                                textIntent.setAction(Intent.ACTION_SEND);
+                                textIntent.putExtra(Intent.EXTRA_TEXT, statusText);
+                                textIntent.setType("text/plain");
+                                textIntent.setPackage("com.whatsapp");
+                                DisplaySingleStatusActivity.this.startActivity(Intent.createChooser(textIntent, DisplaySingleStatusActivity.this.getResources().getText(R.string.send_to)));
                                 return true;
                             default:
                                 return false;
@@ -245,23 +239,22 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
 
     /**
      * Writes a JPEG at quality 90 to a folder named after the app in external storage root; not
-     * called in the code shown.
+     * called anywhere.
      */
     private void SaveImage(Activity activity, Bitmap bitmap) {
-        File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name));
-        file.mkdirs();
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name));
+        dir.mkdirs();
         // Names come from a random number in 0 to 9999, so two saves can pick the same name, and
         // the check below then deletes the older file.
-        String str = "Image-" + new Random().nextInt(10000) + ".jpg";
-        File file2 = new File(file, str);
-        if (file2.exists()) {
-            file2.delete();
+        File file = new File(dir, "Image-" + new Random().nextInt(10000) + ".jpg");
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             // The toast appears before flush and close, so it shows even if the write later fails.
-            Toast.makeText(activity, "Image Saved to Gallery", 0).show();
+            Toast.makeText(activity, "Image Saved to Gallery", Toast.LENGTH_SHORT).show();
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {

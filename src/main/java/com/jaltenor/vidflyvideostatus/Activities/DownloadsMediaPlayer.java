@@ -425,11 +425,10 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
         String hourString = "";
         String secondString = "";
 
-        long millisecondsLong = milliseconds;
         // The long is cast to int after each division, so durations up to about 596 hours fit.
-        int hours = (int) (millisecondsLong / (1000 * 60 * 60));
-        int minutes = (int) (millisecondsLong % (1000 * 60 * 60)) / (1000 * 60);
-        int seconds = (int) ((millisecondsLong % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+        int hours = (int) (milliseconds / (1000 * 60 * 60));
+        int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
+        int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
         if (hours > 0) {
             hourString = hours + ":";
@@ -555,8 +554,8 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
         // savefiles is static and shared by all instances. It is cleared first, so it holds
         // exactly one name after each call.
         savefiles.clear();
-        String paatt = getIntent().getExtras().getString("Vplay");
-        filename = paatt.substring(paatt.lastIndexOf("/") + 1);
+        String path = getIntent().getExtras().getString("Vplay");
+        filename = path.substring(path.lastIndexOf("/") + 1);
         savefiles.add(filename);
         return getIntent().getExtras().getString("Vplay");
     }

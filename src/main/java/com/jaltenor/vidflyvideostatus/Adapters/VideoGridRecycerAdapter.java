@@ -3,6 +3,7 @@ package com.jaltenor.vidflyvideostatus.Adapters;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -169,7 +170,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                         file.delete();
                         // Asks the media scanner to rescan the path so gallery apps drop the
                         // deleted file.
-                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         mVideoModelsList.remove(position);
                         // Redraws the whole grid so positions captured by earlier binds are
                         // refreshed.
@@ -200,10 +201,10 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         notifyDataSetChanged();
     }
 
-    public void putArrayCountInSharedPref(int i) {
-        // Mode 0 is MODE_PRIVATE; apply() writes the count asynchronously.
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("PrefData", 0).edit();
-        edit.putInt("arrayListCount", i);
+    public void putArrayCountInSharedPref(int arrayListCount) {
+        // apply() writes the count asynchronously.
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("PrefData", Context.MODE_PRIVATE).edit();
+        edit.putInt("arrayListCount", arrayListCount);
         edit.apply();
     }
 

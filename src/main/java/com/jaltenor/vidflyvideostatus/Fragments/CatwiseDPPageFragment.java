@@ -112,7 +112,7 @@ public class CatwiseDPPageFragment extends Fragment {
 
         // Pagination always restarts at page 1 when the view is recreated, whatever page argument
         // was passed.
-        currentPage = 1;
+        currentPage = PAGE_START;
 
         videosframelayout = (FrameLayout) rootView.findViewById(R.id.videosframelayout);
         btnReload = (Button) rootView.findViewById(R.id.btnReload);

@@ -95,7 +95,7 @@ public class RedeemFragment extends Fragment {
                 VolleyLog.e("tagg", "Error: " + error.getMessage());
             }
         });
-        strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         MyApplication.getAppInstance().addToRequestQueue(strReq);
     }
