@@ -169,7 +169,7 @@ public class PicturesAndTextStatusesTest {
 
     @Test
     public void statusScreenLeavesOutTheFooterAndReachesTheLastStatus() throws Exception {
-        StatusesPaginationAdapter.movieResultsstatic = Arrays.asList(new Gson().fromJson(
+        StatusesPaginationAdapter.statusResultsstatic = Arrays.asList(new Gson().fromJson(
                 "[{textstatus: 'First'}, {textstatus: 'Last'}, {}]", TextStatusResult[].class));
         Activity status = viewer(DisplaySingleStatusActivity.class, 1);
         ViewPager pager = status.findViewById(R.id.pager);
@@ -181,7 +181,7 @@ public class PicturesAndTextStatusesTest {
         shows("First", () -> page(pager));
 
         // The whole list loaded: no footer, and the last status is a page.
-        StatusesPaginationAdapter.movieResultsstatic = StatusesPaginationAdapter.movieResultsstatic.subList(0, 2);
+        StatusesPaginationAdapter.statusResultsstatic = StatusesPaginationAdapter.statusResultsstatic.subList(0, 2);
         ViewPager complete = viewer(DisplaySingleStatusActivity.class, 1).findViewById(R.id.pager);
         shows("Last", () -> page(complete));
     }

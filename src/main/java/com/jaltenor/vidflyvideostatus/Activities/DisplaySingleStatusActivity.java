@@ -58,7 +58,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
      * Reads a static list held by the adapter class at construction time; it must be filled before
      * this activity starts, or size() and the pager fail or show nothing.
      */
-    private List<TextStatusResult> arrayList = StatusesPaginationAdapter.movieResultsstatic;
+    private List<TextStatusResult> arrayList = StatusesPaginationAdapter.statusResultsstatic;
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -40,7 +40,7 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     private static final int ITEM = 0;
     private static final int LOADING = 1;
 
-    private List<VideosResult> movieResults;
+    private List<VideosResult> videoResults;
     private Context context;
     private Context mCallback;
     private boolean isLoadingAdded = false;
@@ -64,15 +64,15 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
         sharedPreference=new SharedPreference();
 
-        movieResults = new ArrayList<>();
+        videoResults = new ArrayList<>();
     }
 
-    public List<VideosResult> getMovies() {
-        return movieResults;
+    public List<VideosResult> getVideos() {
+        return videoResults;
     }
 
-    public void setMovies(List<VideosResult> movieResults) {
-        this.movieResults = movieResults;
+    public void setVideos(List<VideosResult> videoResults) {
+        this.videoResults = videoResults;
     }
 
     @Override
@@ -105,12 +105,12 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // result is a shared field that later click listeners and the ad-closed callback read, so
         // it always holds the last bound or last tapped item.
-        result = movieResults.get(position); // Movie
+        result = videoResults.get(position); // Video
         switch (getItemViewType(position)) {
             case ITEM:
-                final  VideosViewHolder movieVH = (VideosViewHolder) holder;
+                final  VideosViewHolder videoVH = (VideosViewHolder) holder;
 
-                movieVH.Videotv.setText(result.getName());
+                videoVH.Videotv.setText(result.getName());
 
                 // Throws NumberFormatException if the view count is not a plain integer string.
                 int  views=Integer.parseInt(result.getView());
@@ -137,12 +137,12 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
 
 
-                movieVH.videocard.setOnClickListener(new View.OnClickListener() {
+                videoVH.videocard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Sets the shared field again so the ad-closed callback opens the tapped
                         // item rather than the last bound one.
-                        result = movieResults.get(position);
+                        result = videoResults.get(position);
                         MainActivity.linearlay.setVisibility(View.VISIBLE);
 
                         // If the ad shows, the overlay is hidden, so the delayed runnable skips
@@ -166,7 +166,7 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
                                         MainActivity.linearlay.setVisibility(View.GONE);
 
                                         Intent i = new Intent(context, FSVideoViewActivity.class);
-                                        i.putExtra("VideosResult", movieResults.get(position));
+                                        i.putExtra("VideosResult", videoResults.get(position));
                                         context.startActivity(i);
                                     }
                                 }
@@ -184,33 +184,33 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
                 //fav
 
-                if (movieVH.checkFavoriteItem(result)) {
+                if (videoVH.checkFavoriteItem(result)) {
 
-                    movieVH.listmore.setImageResource(R.drawable.ic_favourite);
+                    videoVH.listmore.setImageResource(R.drawable.ic_favourite);
 
-                    movieVH.listmore.setTag("red");
+                    videoVH.listmore.setTag("red");
                 } else {
-                    movieVH.listmore.setImageResource(R.drawable.heart);
+                    videoVH.listmore.setImageResource(R.drawable.heart);
 
-                    movieVH.listmore.setTag("grey");
+                    videoVH.listmore.setTag("grey");
                 }
 
-                movieVH.listmore.setOnClickListener(new View.OnClickListener() {
+                videoVH.listmore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        result = movieResults.get(position);
+                        result = videoResults.get(position);
 
                         // The tag tells whether this row is already drawn as a favourite, so a tap
                         // on a red heart does not add a second copy.
-                        if (movieVH.checkFavoriteItem(result)
-                                && movieVH.listmore.getTag().toString().equalsIgnoreCase("red")) {
+                        if (videoVH.checkFavoriteItem(result)
+                                && videoVH.listmore.getTag().toString().equalsIgnoreCase("red")) {
                             Toast.makeText(context, "Video Already added Favorite", Toast.LENGTH_SHORT).show();
                         } else {
                             sharedPreference.addFavorite(context, result);
 
-                            movieVH.listmore.setImageResource(R.drawable.ic_favourite);
+                            videoVH.listmore.setImageResource(R.drawable.ic_favourite);
 
-                            movieVH.listmore.setTag("red");
+                            videoVH.listmore.setTag("red");
                             Toast.makeText(context, "Video Added to Favorites", Toast.LENGTH_SHORT).show();
 
                         }
@@ -222,7 +222,7 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.ic_loaderbg);
                 try {
-                    Glide.with(context).applyDefaultRequestOptions(requestOptions).load(result.getImageurl()).into(movieVH.Videoimageiv);
+                    Glide.with(context).applyDefaultRequestOptions(requestOptions).load(result.getImageurl()).into(videoVH.Videoimageiv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -252,13 +252,13 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return videoResults == null ? 0 : videoResults.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer is always the last position, and only while isLoadingAdded is set.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == videoResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -267,8 +267,8 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     */
 
     public void add(VideosResult r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        videoResults.add(r);
+        notifyItemInserted(videoResults.size() - 1);
     }
 
     public void addAll(List<VideosResult> moveResults) {
@@ -278,9 +278,9 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void remove(VideosResult r) {
-        int position = movieResults.indexOf(r);
+        int position = videoResults.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            videoResults.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -299,17 +299,17 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
         isLoadingAdded = false;
 
         // Removes the last element whatever it is, and throws if the list is empty.
-        int position = movieResults.size() - 1;
+        int position = videoResults.size() - 1;
         VideosResult result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            videoResults.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public VideosResult getItem(int position) {
-        return movieResults.get(position);
+        return videoResults.get(position);
     }
 
     /**
@@ -321,7 +321,7 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
         // Rebinds only the footer row so the error text or progress bar shows.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(videoResults.size() - 1);
 
         // A null message keeps the previous errorMsg.
         if (errorMsg != null) this.errorMsg = errorMsg;
@@ -379,12 +379,12 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
         }
 
-        public boolean checkFavoriteItem(VideosResult checkMoviesResult) {
+        public boolean checkFavoriteItem(VideosResult checkVideosResult) {
             boolean check = false;
             List<VideosResult> favorites = sharedPreference.getFavorites(context);
             if (favorites != null) {
                 for (VideosResult result1 : favorites) {
-                    if (check(result1, checkMoviesResult)) {
+                    if (check(result1, checkVideosResult)) {
                         Log.d("Check", "" + result1.getId());
                         check = true;
                         break;

@@ -59,12 +59,12 @@ public class ImagesPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
         ImagesResults = new ArrayList<>();
     }
 
-    public List<ImagesResult> getMovies() {
+    public List<ImagesResult> getImages() {
         return ImagesResults;
     }
 
-    public void setMovies(List<ImagesResult> VideoResponseList) {
-        this.ImagesResults = VideoResponseList;
+    public void setImages(List<ImagesResult> imagesResults) {
+        this.ImagesResults = imagesResults;
     }
 
     @Override

@@ -36,11 +36,11 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
      * Set on each tap so that DisplaySingleStatusActivity can read the full list and index it with
      * the "id" extra.
      */
-    public static List<TextStatusResult> movieResultsstatic;
+    public static List<TextStatusResult> statusResultsstatic;
     private static final String BASE_URL_IMG = "";
     private Context mCallback;
 
-    List<TextStatusResult> movieResults;
+    List<TextStatusResult> statusResults;
     private Context context;
 
     private boolean isLoadingAdded = false;
@@ -54,15 +54,15 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     public StatusesPaginationAdapter(Context context) {
         this.context = context;
         this.mCallback=context;
-        movieResults = new ArrayList<>();
+        statusResults = new ArrayList<>();
     }
 
-    public List<TextStatusResult> getMovies() {
-        return movieResults;
+    public List<TextStatusResult> getStatuses() {
+        return statusResults;
     }
 
-    public void setMovies(List<TextStatusResult> movieResults) {
-        this.movieResults = movieResults;
+    public void setStatuses(List<TextStatusResult> statusResults) {
+        this.statusResults = statusResults;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The footer is a real list entry, so this get also succeeds for the loading row.
-        TextStatusResult result = movieResults.get(position);
+        TextStatusResult result = statusResults.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
@@ -114,14 +114,14 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // Numbers are shown starting from 1, so position 0 displays as "1".
                 videosViewHolder.tvnum.setText((position + 1) + "");
-                videosViewHolder.tvname.setText(movieResults.get(position).getTextstatus());
+                videosViewHolder.tvname.setText(statusResults.get(position).getTextstatus());
 
                 videosViewHolder.cardview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        movieResultsstatic=movieResults;
+                        statusResultsstatic=statusResults;
                         Intent intent = new Intent(context, DisplaySingleStatusActivity.class);
-                        // The adapter position is passed as the index into movieResultsstatic; the
+                        // The adapter position is passed as the index into statusResultsstatic; the
                         // footer is never tapped as an item, since it is bound as LOADING.
                         intent.putExtra("id",position);
                         context.startActivity(intent);
@@ -153,13 +153,13 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return statusResults == null ? 0 : statusResults.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the last position can be the footer, and only while the flag is set.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == statusResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -168,8 +168,8 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
    */
 
     public void add(TextStatusResult r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        statusResults.add(r);
+        notifyItemInserted(statusResults.size() - 1);
     }
 
     public void addAll(List<TextStatusResult> moveResults) {
@@ -180,9 +180,9 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void remove(TextStatusResult r) {
         // indexOf relies on equals; with identity equality, only the same instance is found.
-        int position = movieResults.indexOf(r);
+        int position = statusResults.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            statusResults.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -205,7 +205,7 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void addLoadingFooter() {
         isLoadingAdded = true;
-        // The footer is an empty TextStatusResult appended to the data, so getMovies includes it
+        // The footer is an empty TextStatusResult appended to the data, so getStatuses includes it
         // while loading.
         add(new TextStatusResult());
     }
@@ -215,17 +215,17 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
         // This assumes the footer is still the last item; on an empty list the index is -1 and
         // getItem throws.
-        int position = movieResults.size() - 1;
+        int position = statusResults.size() - 1;
         TextStatusResult result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            statusResults.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public TextStatusResult getItem(int position) {
-        return movieResults.get(position);
+        return statusResults.get(position);
     }
 
     /*
@@ -319,7 +319,7 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
     public void showRetry(boolean show, String errorMsg) {
         retryPageLoad = show;
         // Redraws only the last row, which is the footer only while isLoadingAdded is true.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(statusResults.size() - 1);
 
         // A null message keeps the previous one, so hiding the retry prompt does not clear the
         // stored error text.

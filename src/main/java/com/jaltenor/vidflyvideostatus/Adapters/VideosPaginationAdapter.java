@@ -46,7 +46,7 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final String BASE_URL_IMG = "";
 
 
-    private List<VideosResult> movieResults;
+    private List<VideosResult> videoResults;
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
@@ -68,23 +68,23 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
         showad();
 
         sharedPreference = new SharedPreference();
-        movieResults = new ArrayList<>();
+        videoResults = new ArrayList<>();
 
     }
 
-    public List<VideosResult> getMovies() {
-        return movieResults;
+    public List<VideosResult> getVideos() {
+        return videoResults;
     }
 
-    public void setMovies(List<VideosResult> movieResults) {
-        this.movieResults = movieResults;
+    public void setVideos(List<VideosResult> videoResults) {
+        this.videoResults = videoResults;
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer is only ever the last element, and only while isLoadingAdded is set. After
         // removeLoadingFooter the last row binds as a normal video again.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == videoResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @NonNull
@@ -121,20 +121,20 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Shared field read later by click callbacks and onAdClosed. It holds whichever row was
         // bound or clicked most recently, not necessarily this row.
-        result = movieResults.get(position);
+        result = videoResults.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-            final VideosPaginationAdapter.VideosViewHolder movieVH = (VideosPaginationAdapter.VideosViewHolder) holder;
+            final VideosPaginationAdapter.VideosViewHolder videoVH = (VideosPaginationAdapter.VideosViewHolder) holder;
 
             // Every fifth row shows a banner ad
             int remainder = position % 5;
             if (remainder == 0) {
-                movieVH.adContainer.setVisibility(View.VISIBLE);
+                videoVH.adContainer.setVisibility(View.VISIBLE);
             } else {
-                movieVH.adContainer.setVisibility(View.GONE);
+                videoVH.adContainer.setVisibility(View.GONE);
             }
 
-            movieVH.Videotv.setText(result.getName());
+            videoVH.Videotv.setText(result.getName());
 
             // Throws NumberFormatException if getView is null or not numeric. The footer's empty
             // VideosResult never reaches here because it binds as LOADING.
@@ -150,12 +150,12 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 generateviewsme=(views/1000)+"k";
             }
 
-            movieVH.videocard.setOnClickListener(new View.OnClickListener() {
+            videoVH.videocard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Re-read at click time so the video opened or favourited is the clicked row,
                     // not the last one bound.
-                    result = movieResults.get(position);
+                    result = videoResults.get(position);
                     MainActivity.linearlay.setVisibility(View.VISIBLE);
 
 
@@ -180,7 +180,7 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     MainActivity.linearlay.setVisibility(View.GONE);
                                         Intent postDetail = new Intent(context, VideoViewActivity.class);
 
-                                        postDetail.putExtra("VideosResult", movieResults.get(position));
+                                        postDetail.putExtra("VideosResult", videoResults.get(position));
                                         context.startActivity(postDetail);
                                     }
 
@@ -195,29 +195,29 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             });
 
-            if (movieVH.checkFavoriteItem(result)) {
-                movieVH.listmore.setImageResource(R.drawable.ic_favourite);
-                movieVH.listmore.setTag("red");
+            if (videoVH.checkFavoriteItem(result)) {
+                videoVH.listmore.setImageResource(R.drawable.ic_favourite);
+                videoVH.listmore.setTag("red");
             } else {
-                movieVH.listmore.setImageResource(R.drawable.heart);
-                movieVH.listmore.setTag("grey");
+                videoVH.listmore.setImageResource(R.drawable.heart);
+                videoVH.listmore.setTag("grey");
 
             }
-            movieVH.listmore.setOnClickListener(new View.OnClickListener() {
+            videoVH.listmore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    result = movieResults.get(position);
+                    result = videoResults.get(position);
                     // A favourite is reported as already added only if storage contains this id
                     // and the heart is tagged "red". Either check failing re-adds it.
-                    if (movieVH.checkFavoriteItem(result) && movieVH.listmore.getTag().toString().equalsIgnoreCase("red")) {
+                    if (videoVH.checkFavoriteItem(result) && videoVH.listmore.getTag().toString().equalsIgnoreCase("red")) {
 
                         Toast.makeText(context, "Video Already added Favorite", Toast.LENGTH_SHORT).show();
 
                     } else {
                         sharedPreference.addFavorite(context, result);
 
-                        movieVH.listmore.setImageResource(R.drawable.ic_favourite);
-                        movieVH.listmore.setTag("red");
+                        videoVH.listmore.setImageResource(R.drawable.ic_favourite);
+                        videoVH.listmore.setTag("red");
 
                         Toast.makeText(context, "Video Added to Favorites", Toast.LENGTH_SHORT).show();
 
@@ -227,7 +227,7 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.ic_loaderbg);
            try {
-               Glide.with(context).applyDefaultRequestOptions(requestOptions).load(result.getImageurl()).into(movieVH.Videoimageiv);
+               Glide.with(context).applyDefaultRequestOptions(requestOptions).load(result.getImageurl()).into(videoVH.Videoimageiv);
            }catch (Exception e){
                e.printStackTrace();
            }
@@ -258,13 +258,13 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        // Guards against setMovies(null). Most other methods still dereference the list directly.
-        return movieResults == null ? 0 : movieResults.size();
+        // Guards against setVideos(null). Most other methods still dereference the list directly.
+        return videoResults == null ? 0 : videoResults.size();
     }
 
     public void add(VideosResult r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        videoResults.add(r);
+        notifyItemInserted(videoResults.size() - 1);
     }
 
     public void addAll(List<VideosResult> moveResults) {
@@ -274,9 +274,9 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void remove(VideosResult r) {
-        int position = movieResults.indexOf(r);
+        int position = videoResults.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            videoResults.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -293,17 +293,17 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Throws IndexOutOfBoundsException on an empty list. This assumes addLoadingFooter ran
         // first.
-        int position = movieResults.size() - 1;
+        int position = videoResults.size() - 1;
         VideosResult result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            videoResults.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public VideosResult getItem(int position) {
-        return movieResults.get(position);
+        return videoResults.get(position);
     }
 
 
@@ -311,7 +311,7 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
         retryPageLoad = show;
         // Redraws the last row, which is the footer while loading, so the error or spinner state
         // takes effect.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(videoResults.size() - 1);
 
         // A null message keeps the previous error text rather than clearing it.
         if (errorMsg != null) this.errorMsg = errorMsg;

@@ -46,7 +46,7 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
     private static final String BASE_URL_IMG = "";
 
 
-    private List<VideosResult> movieResults;
+    private List<VideosResult> videoResults;
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
@@ -68,23 +68,23 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
         showad();
 
         sharedPreference = new SharedPreference();
-        movieResults = new ArrayList<>();
+        videoResults = new ArrayList<>();
 
     }
 
-    public List<VideosResult> getMovies() {
-        return movieResults;
+    public List<VideosResult> getVideos() {
+        return videoResults;
     }
 
-    public void setMovies(List<VideosResult> movieResults) {
-        this.movieResults = movieResults;
+    public void setVideos(List<VideosResult> videoResults) {
+        this.videoResults = videoResults;
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer is the last element only while isLoadingAdded is true. After removal, the
         // last position binds as a video row.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == videoResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @NonNull
@@ -120,19 +120,19 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Stored in a field shared with click listeners and onAdClosed. It reflects the latest
         // bind or click, not a fixed row.
-        result = movieResults.get(position);
+        result = videoResults.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-            final VideoscatPaginationAdapter.VideosViewHolder movieVH = (VideoscatPaginationAdapter.VideosViewHolder) holder;
+            final VideoscatPaginationAdapter.VideosViewHolder videoVH = (VideoscatPaginationAdapter.VideosViewHolder) holder;
 
             // Every fifth row shows a banner ad
             int remainder = position % 5;
             if (remainder == 0) {
-                movieVH.adContainer.setVisibility(View.VISIBLE);
+                videoVH.adContainer.setVisibility(View.VISIBLE);
             } else {
-                movieVH.adContainer.setVisibility(View.GONE);
+                videoVH.adContainer.setVisibility(View.GONE);
             }
-            movieVH.Videotv.setText(result.getName());
+            videoVH.Videotv.setText(result.getName());
 
             // Throws NumberFormatException on a null or non-numeric view count. Footer
             // placeholders never bind as ITEM, so they never reach this line.
@@ -148,11 +148,11 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
                 generateviewsme=(views/1000)+"k";
             }
 
-            movieVH.videocard.setOnClickListener(new View.OnClickListener() {
+            videoVH.videocard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Re-fetched at click time so the intent carries the tapped row.
-                    result = movieResults.get(position);
+                    result = videoResults.get(position);
                     CategoryVideoActivity.linearlay.setVisibility(View.VISIBLE);
 
 
@@ -176,7 +176,7 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
 
                                     Intent postDetail = new Intent(context, VideoViewActivity.class);
 
-                                    postDetail.putExtra("VideosResult", movieResults.get(position));
+                                    postDetail.putExtra("VideosResult", videoResults.get(position));
                                     context.startActivity(postDetail);
                                 }
 
@@ -190,29 +190,29 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
 
-            if (movieVH.checkFavoriteItem(result)) {
-                movieVH.listmore.setImageResource(R.drawable.ic_favourite);
-                movieVH.listmore.setTag("red");
+            if (videoVH.checkFavoriteItem(result)) {
+                videoVH.listmore.setImageResource(R.drawable.ic_favourite);
+                videoVH.listmore.setTag("red");
             } else {
-                movieVH.listmore.setImageResource(R.drawable.heart);
-                movieVH.listmore.setTag("grey");
+                videoVH.listmore.setImageResource(R.drawable.heart);
+                videoVH.listmore.setTag("grey");
 
             }
-            movieVH.listmore.setOnClickListener(new View.OnClickListener() {
+            videoVH.listmore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    result = movieResults.get(position);
+                    result = videoResults.get(position);
                     // A favourite counts as already added only when storage contains the id and
                     // the icon tag is "red". Otherwise it is added again.
-                    if (movieVH.checkFavoriteItem(result) && movieVH.listmore.getTag().toString().equalsIgnoreCase("red")) {
+                    if (videoVH.checkFavoriteItem(result) && videoVH.listmore.getTag().toString().equalsIgnoreCase("red")) {
 
                         Toast.makeText(context, "Video Already added Favorite", Toast.LENGTH_SHORT).show();
 
                     } else {
                         sharedPreference.addFavorite(context, result);
 
-                        movieVH.listmore.setImageResource(R.drawable.ic_favourite);
-                        movieVH.listmore.setTag("red");
+                        videoVH.listmore.setImageResource(R.drawable.ic_favourite);
+                        videoVH.listmore.setTag("red");
 
                         Toast.makeText(context, "Video Added to Favorites", Toast.LENGTH_SHORT).show();
 
@@ -223,7 +223,7 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.ic_loaderbg);
             try {
-                Glide.with(context).applyDefaultRequestOptions(requestOptions).load(result.getImageurl()).into(movieVH.Videoimageiv);
+                Glide.with(context).applyDefaultRequestOptions(requestOptions).load(result.getImageurl()).into(videoVH.Videoimageiv);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -256,13 +256,13 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        // Null-safe count for setMovies(null). Other methods assume a non-null list.
-        return movieResults == null ? 0 : movieResults.size();
+        // Null-safe count for setVideos(null). Other methods assume a non-null list.
+        return videoResults == null ? 0 : videoResults.size();
     }
 
     public void add(VideosResult r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        videoResults.add(r);
+        notifyItemInserted(videoResults.size() - 1);
     }
 
     public void addAll(List<VideosResult> moveResults) {
@@ -272,9 +272,9 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void remove(VideosResult r) {
-        int position = movieResults.indexOf(r);
+        int position = videoResults.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            videoResults.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -290,24 +290,24 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
         isLoadingAdded = false;
 
         // An empty list makes getItem throw. This relies on a preceding addLoadingFooter.
-        int position = movieResults.size() - 1;
+        int position = videoResults.size() - 1;
         VideosResult result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            videoResults.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public VideosResult getItem(int position) {
-        return movieResults.get(position);
+        return videoResults.get(position);
     }
 
 
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
         // Rebinds the footer, the last row, to show either the error or the spinner.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(videoResults.size() - 1);
 
         // Passing null keeps the last error message.
         if (errorMsg != null) this.errorMsg = errorMsg;
