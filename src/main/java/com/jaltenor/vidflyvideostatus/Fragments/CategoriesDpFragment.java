@@ -43,7 +43,7 @@ public class CategoriesDpFragment extends Fragment {
     static Context context;
     Button btnReload;
     LinearLayout layoutError;
-    VideoService movieService;
+    VideoService videoService;
     ArrayList<Categorydp.CategoryResult> cat_list;
     RecyclerView topCatlistRv;
     LinearLayout progressBar;
@@ -69,7 +69,7 @@ public class CategoriesDpFragment extends Fragment {
         // under the error layout.
         progressBar.setVisibility(View.VISIBLE);
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
 
         // The request is sent before the reload listener is attached, but the callback arrives
@@ -87,7 +87,7 @@ public class CategoriesDpFragment extends Fragment {
     }
 
     private Call<Categorydp> callCategoriesApi() {
-        return movieService.getDpCategories(
+        return videoService.getDpCategories(
                 "YOUR_API_KEY"
 
 
@@ -102,8 +102,7 @@ public class CategoriesDpFragment extends Fragment {
             public void onResponse(Call<Categorydp> call, Response<Categorydp> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // An HTTP error status has no body; it is handled as a failure above.
-                Categorydp movie = response.body();
-                cat_list = movie.getCategoryResults();
+                cat_list = response.body().getCategoryResults();
 
                 progressBar.setVisibility(View.GONE);
                 topCatlistRv.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class CategoriesVideosFragment extends Fragment {
     static Context context;
     Button btnReload;
     LinearLayout layoutError;
-    VideoService movieService;
+    VideoService videoService;
     ArrayList<Category.CategoryResult> cat_list;
     RecyclerView topCatlistRv;
     LinearLayout progressBar;
@@ -69,7 +69,7 @@ public class CategoriesVideosFragment extends Fragment {
         // under the error layout.
         progressBar.setVisibility(View.VISIBLE);
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
 
         // The request is sent before the reload listener is attached, but the callback arrives
@@ -87,7 +87,7 @@ public class CategoriesVideosFragment extends Fragment {
     }
 
     private Call<Category> callCategoriesApi() {
-        return movieService.getCategories(
+        return videoService.getCategories(
                 "YOUR_API_KEY"
 
 
@@ -102,8 +102,7 @@ public class CategoriesVideosFragment extends Fragment {
             public void onResponse(Call<Category> call, Response<Category> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // An HTTP error status has no body; it is handled as a failure above.
-                Category movie = response.body();
-                cat_list = movie.getCategoryResults();
+                cat_list = response.body().getCategoryResults();
 
                 progressBar.setVisibility(View.GONE);
                 topCatlistRv.setVisibility(View.VISIBLE);

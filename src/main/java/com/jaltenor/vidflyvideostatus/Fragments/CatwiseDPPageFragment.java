@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class CatwiseDPPageFragment extends Fragment {
     private static final String TAG = "MainActivity";
     Context mContext;
-    public VideoService movieService;
+    public VideoService videoService;
     RecyclerView rv;
     ImagesPaginationAdapter adapter;
     LinearLayoutManager linearLayoutManager;
@@ -64,7 +64,7 @@ public class CatwiseDPPageFragment extends Fragment {
     LinearLayout layoutError;
     Button btnReload;
     FrameLayout videosframelayout;
-    int divide;
+    int pageCount;
 
     public static final int PAGE_START = 1;
 
@@ -81,7 +81,7 @@ public class CatwiseDPPageFragment extends Fragment {
     public int currentPage = PAGE_START;
     List<ImagesResult> results = new ArrayList<>();
 
-    int totalpage;
+    int totalResults;
 
     public static CatwiseDPPageFragment newInstance(int pageNumber, String categoryid,
                                                      String categoryname) {
@@ -194,7 +194,7 @@ public class CatwiseDPPageFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
 
         loadFirstPage();
@@ -213,7 +213,7 @@ public class CatwiseDPPageFragment extends Fragment {
     private void loadFirstPage() {
 
 
-        callTopRatedMoviesApi().enqueue(new Callback<Images>() {
+        callPageApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -221,11 +221,11 @@ public class CatwiseDPPageFragment extends Fragment {
                 isLoading = false;
 
 
-                totalpage = getPages(response);
+                totalResults = fetchTotalResults(response);
                 // Turns the total result count into a page count assuming 10 results per page,
                 // rounding up; for example 35 results gives 4, and 40 results gives 4.
-                divide = totalpage / 10;
-                if (totalpage % 10 != 0) divide = divide + 1;
+                pageCount = totalResults / 10;
+                if (totalResults % 10 != 0) pageCount = pageCount + 1;
 
 
                 results = fetchResults(response);
@@ -235,9 +235,9 @@ public class CatwiseDPPageFragment extends Fragment {
                 adapter.addAll(results);
                 // Published for MainActivity, which reads it as a static, so the last category
                 // loaded overwrites it.
-                MainActivity.Total_Pages = divide;
+                MainActivity.Total_Pages = pageCount;
                 // The footer shows only while more pages remain.
-                if (currentPage < divide) {
+                if (currentPage < pageCount) {
                     adapter.addLoadingFooter();
                 } else {
                     isLastPage = true;
@@ -271,25 +271,22 @@ public class CatwiseDPPageFragment extends Fragment {
 
 
     private List<ImagesResult> fetchResults(Response<Images> response) {
-        Images topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
 
     /**
      * Returns the total result count from the body, not a page count; the caller divides it.
      */
-    private int getPages(Response<Images> response) {
+    private int fetchTotalResults(Response<Images> response) {
 
-        Images images = response.body();
-
-        return images.getTotalResults();
+        return response.body().getTotalResults();
 
     }
 
     private void loadNextPage() {
 
 
-        callTopRatedMoviesApi().enqueue(new Callback<Images>() {
+        callPageApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -301,9 +298,9 @@ public class CatwiseDPPageFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Uses != rather than <, so if currentPage ever passes divide the footer keeps
+                // Uses != rather than <, so if currentPage ever passes pageCount the footer keeps
                 // coming back and loading never stops.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -318,9 +315,9 @@ public class CatwiseDPPageFragment extends Fragment {
         });
     }
 
-    private Call<Images> callTopRatedMoviesApi() {
+    private Call<Images> callPageApi() {
         // Sends currentPage, so it must already be incremented before calling for the next page.
-        return movieService.getCategoryWiseDp(
+        return videoService.getCategoryWiseDp(
                 "YOUR_API_KEY",
                 catid,
                 currentPage

@@ -60,12 +60,12 @@ public class CatwiseStatusPageFragment extends Fragment {
     Button btnRetry;
     int page;
     TextView txtError;
-    public VideoService movieService;
+    public VideoService videoService;
     public boolean isLoading = false;
     public boolean isLastPage = false;
     /**
      * The pagination listener is given TOTAL_PAGES, but this fragment stops paging through
-     * isLastPage, which is set from divide rather than from this value.
+     * isLastPage, which is set from pageCount rather than from this value.
      */
     public int TOTAL_PAGES = 14;
     public int currentPage = PAGE_START;
@@ -74,7 +74,7 @@ public class CatwiseStatusPageFragment extends Fragment {
     FrameLayout videosframelayout;
     Button btnReload;
     List<TextStatusResult> results = new ArrayList<>();
-    int totalpage, divide;
+    int totalResults, pageCount;
     FloatingActionButton fab;
 
     // newInstance constructor for creating fragment with arguments
@@ -173,7 +173,7 @@ public class CatwiseStatusPageFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
         //init service and load data
         loadFirstPage();
@@ -190,19 +190,19 @@ public class CatwiseStatusPageFragment extends Fragment {
     private void loadFirstPage() {
         Log.d(TAG, "loadFirstPagessss: ");
 
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // A reload after a failed next page arrives here with isLoading still set.
                 isLoading = false;
 
-                // divide is the page count taken from the total number of results at 10 per page,
+                // pageCount is taken from the total number of results at 10 per page,
                 // rounded up, e.g. 35 results gives 35 / 10 = 3, plus 1 = 4; an exact multiple such
                 // as 30 gives 3.
-                totalpage = getPages(response);
-                divide = totalpage / 10;
-                if (totalpage % 10 != 0) divide = divide + 1;
+                totalResults = fetchTotalResults(response);
+                pageCount = totalResults / 10;
+                if (totalResults % 10 != 0) pageCount = pageCount + 1;
 
                 // Got data. Send it to adapter
 
@@ -212,10 +212,10 @@ public class CatwiseStatusPageFragment extends Fragment {
 
                 // The computed page count is also written to a static field on MainActivity, so
                 // the last fragment to load sets the value there.
-                MainActivity.Total_Pages = divide;
+                MainActivity.Total_Pages = pageCount;
 
                 // The footer shows only while more pages remain.
-                if (currentPage < divide) adapter.addLoadingFooter();
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -246,19 +246,17 @@ public class CatwiseStatusPageFragment extends Fragment {
      */
     private List<TextStatusResult> fetchResults(Response<TextStatus> response) {
         // onResponse hands only successful responses on, so the body is set.
-        TextStatus topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
 
-    private int getPages(Response<TextStatus> response) {
-        TextStatus totalpages = response.body();
-        return totalpages.getTotalResults();
+    private int fetchTotalResults(Response<TextStatus> response) {
+        return response.body().getTotalResults();
     }
 
     private void loadNextPage() {
         Log.d(TAG, "loadNextPage: " + currentPage);
 
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -270,9 +268,9 @@ public class CatwiseStatusPageFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging ends only when currentPage equals divide exactly; the check uses !=
+                // Paging ends only when currentPage equals pageCount exactly; the check uses !=
                 // rather than <.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -293,8 +291,8 @@ public class CatwiseStatusPageFragment extends Fragment {
      * As {@link #currentPage} will be incremented automatically
      * by @{@link PaginationScrollListener} to load next page.
      */
-    private Call<TextStatus> callTopRatedMoviesApi() {
-        return movieService.getCategoryWiseStatus(
+    private Call<TextStatus> callPageApi() {
+        return videoService.getCategoryWiseStatus(
                 "YOUR_API_KEY",
                 catid,
                 currentPage

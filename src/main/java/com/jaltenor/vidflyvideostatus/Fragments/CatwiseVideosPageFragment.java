@@ -57,7 +57,7 @@ public class CatwiseVideosPageFragment extends Fragment {
     Button btnRetry;
     int page;
     TextView txtError;
-    public VideoService movieService;
+    public VideoService videoService;
     public boolean isLoading = false;
     public boolean isLastPage = false;
     public int TOTAL_PAGES = 14;
@@ -66,7 +66,7 @@ public class CatwiseVideosPageFragment extends Fragment {
     FrameLayout videosframelayout;
     Button btnReload;
     List<VideosResult> results = new ArrayList<>();
-    int totalpage, divide;
+    int totalResults, pageCount;
     Context mContext;
 
     // newInstance constructor for creating fragment with arguments
@@ -133,7 +133,7 @@ public class CatwiseVideosPageFragment extends Fragment {
         });
 
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
         //init service and load data
         loadFirstPage();
@@ -149,7 +149,7 @@ public class CatwiseVideosPageFragment extends Fragment {
 
     private void loadFirstPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -157,16 +157,16 @@ public class CatwiseVideosPageFragment extends Fragment {
                 isLoading = false;
                 // Same page math as the status fragment: total results divided by 10, rounded up,
                 // e.g. 21 results gives 3 pages.
-                totalpage = getPages(response);
-                divide = totalpage / 10;
-                if (totalpage % 10 != 0) divide = divide + 1;
+                totalResults = fetchTotalResults(response);
+                pageCount = totalResults / 10;
+                if (totalResults % 10 != 0) pageCount = pageCount + 1;
 
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
-                MainActivity.Total_Pages = divide;
+                MainActivity.Total_Pages = pageCount;
                 // The footer shows only while more pages remain.
-                if (currentPage < divide) adapter.addLoadingFooter();
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -191,17 +191,15 @@ public class CatwiseVideosPageFragment extends Fragment {
      * @return the list of {@link VideosResult} in the response body
      */
     private List<VideosResult> fetchResults(Response<Videos> response) {
-        Videos topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
 
-    private int getPages(Response<Videos> response) {
-        Videos totalpages = response.body();
-        return totalpages.getTotalResults();
+    private int fetchTotalResults(Response<Videos> response) {
+        return response.body().getTotalResults();
     }
 
     private void loadNextPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -213,8 +211,8 @@ public class CatwiseVideosPageFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging stops only on an exact match with divide.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                // Paging stops only on an exact match with pageCount.
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -236,10 +234,10 @@ public class CatwiseVideosPageFragment extends Fragment {
      * As {@link #currentPage} will be incremented automatically
      * by @{@link PaginationScrollListener} to load next page.
      */
-    private Call<Videos> callTopRatedMoviesApi() {
+    private Call<Videos> callPageApi() {
         // Uses the same API key placeholder as the status fragment; the page number comes from
         // currentPage, which the scroll callback advances.
-        return movieService.getCategoryWiseVideos(
+        return videoService.getCategoryWiseVideos(
                 "YOUR_API_KEY",
                 catid,
                 currentPage,

@@ -40,11 +40,11 @@ public class FullScreenVideoFragment extends Fragment {
     LinearLayout layoutError;
     FrameLayout videosframelayout;
     Button btnReload;
-    public VideoService movieService;
+    public VideoService videoService;
     public boolean isLoading = false;
     public boolean isLastPage = false;
     public int currentPage = PAGE_START;
-    int divide;
+    int pageCount;
 
     public static FullScreenVideoFragment newInstance() {
         return new FullScreenVideoFragment();
@@ -76,7 +76,7 @@ public class FullScreenVideoFragment extends Fragment {
 
             @Override
             public int getTotalPageCount() {
-                return divide;
+                return pageCount;
             }
 
             @Override
@@ -90,7 +90,7 @@ public class FullScreenVideoFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
         btnReload.setOnClickListener(new View.OnClickListener() {
@@ -112,11 +112,11 @@ public class FullScreenVideoFragment extends Fragment {
                 // A reload after a failed next page arrives here with isLoading still set.
                 isLoading = false;
                 // 10 videos a page, the last one partial.
-                divide = (response.body().getTotalResults() + 9) / 10;
+                pageCount = (response.body().getTotalResults() + 9) / 10;
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(response.body().getResults());
-                MainActivity.Total_Pages = divide;
-                if (currentPage < divide) adapter.addLoadingFooter();
+                MainActivity.Total_Pages = pageCount;
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -137,7 +137,7 @@ public class FullScreenVideoFragment extends Fragment {
                 adapter.removeLoadingFooter();
                 isLoading = false;
                 adapter.addAll(response.body().getResults());
-                if (currentPage < divide) adapter.addLoadingFooter();
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -153,6 +153,6 @@ public class FullScreenVideoFragment extends Fragment {
     }
 
     private Call<Videos> callFullScreenVideosApi() {
-        return movieService.getFullScreenVideos("YOUR_API_KEY", currentPage);
+        return videoService.getFullScreenVideos("YOUR_API_KEY", currentPage);
     }
 }

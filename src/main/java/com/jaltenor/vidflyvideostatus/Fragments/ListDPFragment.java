@@ -20,7 +20,7 @@ public class ListDPFragment extends ListTrendingDPFragment {
     }
 
     @Override
-    Call<Images> callTopRatedMoviesApi() {
-        return movieService.getHomePageDp("YOUR_API_KEY", currentPage);
+    Call<Images> callPageApi() {
+        return videoService.getHomePageDp("YOUR_API_KEY", currentPage);
     }
 }

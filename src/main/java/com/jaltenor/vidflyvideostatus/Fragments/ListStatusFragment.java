@@ -43,7 +43,7 @@ public class ListStatusFragment extends Fragment {
     private static final String TAG = "MainActivity";
 
     StatusesPaginationAdapter adapter;
-    public VideoService movieService;
+    public VideoService videoService;
     LinearLayoutManager linearLayoutManager;
     LinearLayout errorLayout;
     Button btnRetry,btnReload;
@@ -67,7 +67,7 @@ public class ListStatusFragment extends Fragment {
 
     List<TextStatusResult> results = new ArrayList<>();
 
-    int totalpage, divide;
+    int totalResults, pageCount;
 
     Context mContext;
 
@@ -121,7 +121,7 @@ public class ListStatusFragment extends Fragment {
 
         rv.setAdapter(adapter);
         // loadMoreItems advances currentPage before the request is made, because
-        // callTopRatedMoviesApi reads currentPage when it builds the call. Setting isLoading first
+        // callPageApi reads currentPage when it builds the call. Setting isLoading first
         // keeps the listener from firing again until the response clears it.
         rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
@@ -178,7 +178,7 @@ public class ListStatusFragment extends Fragment {
 
 
         // services code
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
         btnReload.setOnClickListener((View v)->{
@@ -194,7 +194,7 @@ public class ListStatusFragment extends Fragment {
      * layout, which btnReload clears again through reloadpage.
      */
     private void loadFirstPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -202,11 +202,11 @@ public class ListStatusFragment extends Fragment {
                 isLoading = false;
                 // Got data. Send it to adapter
 
-                totalpage = getPages(response);
+                totalResults = fetchTotalResults(response);
                 // Converts the total result count into the last page number, assuming 10 items per
                 // page. Examples: 25 results give 25 / 10 + 1 = 3, and an exact 30 gives 3.
-                divide = totalpage / 10;
-                if (totalpage % 10 != 0) divide += 1;
+                pageCount = totalResults / 10;
+                if (totalResults % 10 != 0) pageCount += 1;
 
 
                 results = fetchResults(response);
@@ -215,11 +215,11 @@ public class ListStatusFragment extends Fragment {
 
                 // Publishes the page count in a static field on MainActivity, so it is shared by
                 // every fragment that writes it.
-                MainActivity.Total_Pages = divide;
+                MainActivity.Total_Pages = pageCount;
 
                 // A footer is added while the current page is below the last page. Otherwise
                 // paging stops.
-                if (currentPage < divide) adapter.addLoadingFooter();
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -242,18 +242,16 @@ public class ListStatusFragment extends Fragment {
      * onResponse hands only successful responses on, so the body is set.
      */
     private List<TextStatusResult> fetchResults(Response<TextStatus> response) {
-        TextStatus topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
 
-    private int getPages(Response<TextStatus> response) {
-        TextStatus topRatedMovies = response.body();
-        return topRatedMovies.getTotalResults();
+    private int fetchTotalResults(Response<TextStatus> response) {
+        return response.body().getTotalResults();
     }
 
     private void loadNextPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -263,9 +261,9 @@ public class ListStatusFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging ends only when currentPage equals divide exactly. Any other value adds
+                // Paging ends only when currentPage equals pageCount exactly. Any other value adds
                 // the footer again.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -282,9 +280,9 @@ public class ListStatusFragment extends Fragment {
     }
 
 
-    private Call<TextStatus> callTopRatedMoviesApi() {
+    private Call<TextStatus> callPageApi() {
         // Sends the current page number with the home-page request.
-        return movieService.getHomePageStatus("YOUR_API_KEY", currentPage);
+        return videoService.getHomePageStatus("YOUR_API_KEY", currentPage);
     }
 
 

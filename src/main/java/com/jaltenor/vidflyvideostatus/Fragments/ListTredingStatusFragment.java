@@ -42,7 +42,7 @@ public class ListTredingStatusFragment extends Fragment {
     private static final String TAG = "MainActivity";
 
     StatusesPaginationAdapter adapter;
-    public VideoService movieService;
+    public VideoService videoService;
     LinearLayoutManager linearLayoutManager;
     LinearLayout errorLayout;
     Button btnRetry,btnReload;
@@ -67,7 +67,7 @@ public class ListTredingStatusFragment extends Fragment {
 
     List<TextStatusResult> results = new ArrayList<>();
 
-    int totalpage, divide;
+    int totalResults, pageCount;
 
     Context mContext;
 
@@ -181,7 +181,7 @@ public class ListTredingStatusFragment extends Fragment {
 
 
         // services code
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
         btnReload.setOnClickListener((View v)->{
@@ -197,7 +197,7 @@ public class ListTredingStatusFragment extends Fragment {
      * layout until reloadpage runs.
      */
     private void loadFirstPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -205,11 +205,11 @@ public class ListTredingStatusFragment extends Fragment {
                 isLoading = false;
                 // Got data. Send it to adapter
 
-                totalpage = getPages(response);
+                totalResults = fetchTotalResults(response);
                 // Treats 10 results as one page. For example, 42 results give 4 + 1 = 5, and 40
                 // gives 4.
-                divide = totalpage / 10;
-                if (totalpage % 10 != 0) divide += 1;
+                pageCount = totalResults / 10;
+                if (totalResults % 10 != 0) pageCount += 1;
 
 
                 results = fetchResults(response);
@@ -218,11 +218,11 @@ public class ListTredingStatusFragment extends Fragment {
 
                 // Stored in a static field on MainActivity, so every fragment that sets it
                 // overwrites the same value.
-                MainActivity.Total_Pages = divide;
+                MainActivity.Total_Pages = pageCount;
 
-                // The loading footer stays while currentPage is below divide. From there on the
+                // The loading footer stays while currentPage is below pageCount. From there on the
                 // list is marked as finished.
-                if (currentPage < divide) adapter.addLoadingFooter();
+                if (currentPage < pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -247,18 +247,16 @@ public class ListTredingStatusFragment extends Fragment {
      * onResponse hands only successful responses on, so the body is set.
      */
     private List<TextStatusResult> fetchResults(Response<TextStatus> response) {
-        TextStatus topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
 
-    private int getPages(Response<TextStatus> response) {
-        TextStatus topRatedMovies = response.body();
-        return topRatedMovies.getTotalResults();
+    private int fetchTotalResults(Response<TextStatus> response) {
+        return response.body().getTotalResults();
     }
 
     private void loadNextPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -268,9 +266,9 @@ public class ListTredingStatusFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging stops only on an exact match with divide. Any other page adds a new
+                // Paging stops only on an exact match with pageCount. Any other page adds a new
                 // footer.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -287,9 +285,9 @@ public class ListTredingStatusFragment extends Fragment {
     }
 
 
-    private Call<TextStatus> callTopRatedMoviesApi() {
+    private Call<TextStatus> callPageApi() {
         // Requests the trending statuses for the page held in currentPage.
-        return movieService.getTredingStatus("YOUR_API_KEY", currentPage);
+        return videoService.getTredingStatus("YOUR_API_KEY", currentPage);
     }
 
 

@@ -41,7 +41,7 @@ public class ListTredingVideoFragment extends Fragment {
     LinearLayoutManager linearLayoutManager;
 
     FloatingActionButton fab;
-    int totalpage,divide;
+    int totalResults,pageCount;
     Context mContext;
     RecyclerView rv;
     LinearLayout progressBar;
@@ -57,7 +57,7 @@ public class ListTredingVideoFragment extends Fragment {
 
     private static final String TAG = "MainActivity";
 
-    public  VideoService movieService;
+    public  VideoService videoService;
 
     public boolean isLoading = false;
     public boolean isLastPage = false;
@@ -84,7 +84,7 @@ public class ListTredingVideoFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_status, container, false);
         // Falls back to "popularstatus" when the arguments hold no category name. getArguments()
         // is non-null only when the fragment was built through newInstance.
@@ -116,7 +116,7 @@ public class ListTredingVideoFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // The flag is raised and the page is advanced before the request is sent, because
-                // callTopRatedMoviesApi reads currentPage when it builds the call.
+                // callPageApi reads currentPage when it builds the call.
                 isLoading = true;
                 currentPage += 1;
 
@@ -170,7 +170,7 @@ public class ListTredingVideoFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
         btnReload.setOnClickListener(new View.OnClickListener() {
@@ -191,21 +191,21 @@ public class ListTredingVideoFragment extends Fragment {
     private void loadFirstPage() {
         // Every page load shares this one call and sends the current value of currentPage, so the
         // page requested depends on what the scroll listener has already set.
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // A reload after a failed next page arrives here with isLoading still set.
                 isLoading = false;
                 // Got data. Send it to adapter
-                totalpage=getPages(response);
+                totalResults=fetchTotalResults(response);
 
                 // The page count comes from the total result count with integer division, rounded
                 // up. For example, 45 results give 45/10 = 4, then 5 pages. An exact multiple
                 // such as 40 gives 4.
-                divide=totalpage/10;
+                pageCount=totalResults/10;
 
-                if (totalpage % 10 != 0) divide=divide+1;
+                if (totalResults % 10 != 0) pageCount=pageCount+1;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
 
@@ -213,9 +213,9 @@ public class ListTredingVideoFragment extends Fragment {
 
                 // The computed page count is written to a static field on MainActivity, so every
                 // fragment that loads a first page overwrites the value the others wrote.
-                MainActivity.Total_Pages=divide;
+                MainActivity.Total_Pages=pageCount;
                 // The footer shows only while more pages remain.
-                if (currentPage < divide) {
+                if (currentPage < pageCount) {
                     adapter.addLoadingFooter();
 
                 } else isLastPage = true;
@@ -249,21 +249,15 @@ public class ListTredingVideoFragment extends Fragment {
      */
     private List<VideosResult> fetchResults(Response<Videos> response) {
         // onResponse hands only successful responses on, so the body is set.
-        Videos topRatedVideos = response.body();
-
-
-        return topRatedVideos.getResults();
+        return response.body().getResults();
     }
-    private int getPages(Response<Videos> response) {
-        Videos topRatedVideos = response.body();
-
-
-        return topRatedVideos.getTotalResults();
+    private int fetchTotalResults(Response<Videos> response) {
+        return response.body().getTotalResults();
     }
 
 
     private void loadNextPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -276,10 +270,10 @@ public class ListTredingVideoFragment extends Fragment {
                 results= fetchResults(response);
                 adapter.addAll(results);
 
-                // This is an exact equality test against divide. Paging stops only when
-                // currentPage lands exactly on divide, and divide is set only by the first-page
+                // This is an exact equality test against pageCount. Paging stops only when
+                // currentPage lands exactly on pageCount, and pageCount is set only by the first-page
                 // response.
-                if (currentPage != divide) {
+                if (currentPage != pageCount) {
                     adapter.addLoadingFooter();
                 }
                 else isLastPage = true;
@@ -296,8 +290,8 @@ public class ListTredingVideoFragment extends Fragment {
         });
     }
 
-    private Call<Videos> callTopRatedMoviesApi() {
-        return movieService.getTredingVideos(
+    private Call<Videos> callPageApi() {
+        return videoService.getTredingVideos(
                 "YOUR_API_KEY",currentPage
 
         );

@@ -38,10 +38,10 @@ public class ListTrendingDPFragment extends Fragment {
     public static final String TYPE_NAME = "categoryname";
     public String requesttype;
     ImagesPaginationAdapter adapter;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
 
     FloatingActionButton fab;
-    int totalpage,divide;
+    int totalResults,pageCount;
     Context mContext;
     RecyclerView rv;
     LinearLayout progressBar;
@@ -57,7 +57,7 @@ public class ListTrendingDPFragment extends Fragment {
 
     private static final String TAG = "MainActivity";
 
-    public  VideoService movieService;
+    public  VideoService videoService;
 
     public boolean isLoading = false;
     public boolean isLastPage = false;
@@ -69,18 +69,18 @@ public class ListTrendingDPFragment extends Fragment {
 
     public static ListTrendingDPFragment newInstance(String categorynme) {
 
-        ListTrendingDPFragment trendingvideosfragment = new ListTrendingDPFragment();
+        ListTrendingDPFragment trendingdpfragment = new ListTrendingDPFragment();
         // Supply the category name as an argument.
         Bundle args = new Bundle();
         args.putString(TYPE_NAME, categorynme);
-        trendingvideosfragment.setArguments(args);
-        return trendingvideosfragment;
+        trendingdpfragment.setArguments(args);
+        return trendingdpfragment;
     }
 
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dp_list, container, false);
         // Uses "popularstatus" when no category name was supplied through newInstance.
         requesttype = getArguments().getString(TYPE_NAME, "popularstatus");
@@ -101,12 +101,12 @@ public class ListTrendingDPFragment extends Fragment {
         adapter = new ImagesPaginationAdapter(getActivity());
         // This is a two-column grid, so the first fully visible position counts items rather than
         // rows. Position 10 is the fifth row.
-        linearLayoutManager = new GridLayoutManager(mContext,2);
-        rv.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(mContext,2);
+        rv.setLayoutManager(gridLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
 
-        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // The flag and the page number are updated before the call is built, because the
@@ -139,7 +139,7 @@ public class ListTrendingDPFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // The FAB is hidden at position 0 and shown at position 10. Other positions leave
                 // its state unchanged.
-                int firstVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                int firstVisibleItemPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 if (firstVisibleItemPosition == 0) {
                     //Hide the FAB
                     fab.hide();
@@ -164,7 +164,7 @@ public class ListTrendingDPFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
         btnReload.setOnClickListener(new View.OnClickListener() {
@@ -183,20 +183,20 @@ public class ListTrendingDPFragment extends Fragment {
      * by the {@link PaginationScrollListener} to load next page.
      */
     private void loadFirstPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Images>() {
+        callPageApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
                 // A reload after a failed next page arrives here with isLoading still set.
                 isLoading = false;
                 // Got data. Send it to adapter
-                totalpage=getPages(response);
+                totalResults=fetchTotalResults(response);
 
                 // The total result count becomes a page count by integer division by 10, rounded
                 // up. For example, 23 results give 2 + 1 = 3 pages, and 0 results give 0.
-                divide=totalpage/10;
+                pageCount=totalResults/10;
 
-                if (totalpage % 10 != 0) divide=divide+1;
+                if (totalResults % 10 != 0) pageCount=pageCount+1;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
 
@@ -204,9 +204,9 @@ public class ListTrendingDPFragment extends Fragment {
 
                 // The static page count on MainActivity is shared with the video fragment, so
                 // whichever first page loads last sets its value.
-                MainActivity.Total_Pages=divide;
+                MainActivity.Total_Pages=pageCount;
                 // The footer shows only while more pages remain.
-                if (currentPage < divide) {
+                if (currentPage < pageCount) {
                     adapter.addLoadingFooter();
 
                 } else isLastPage = true;
@@ -240,21 +240,15 @@ public class ListTrendingDPFragment extends Fragment {
      */
     private List<ImagesResult> fetchResults(Response<Images> response) {
         // onResponse hands only successful responses on, so the body is set.
-        Images topRatedVideos = response.body();
-
-
-        return topRatedVideos.getResults();
+        return response.body().getResults();
     }
-    private int getPages(Response<Images> response) {
-        Images topRatedVideos = response.body();
-
-
-        return topRatedVideos.getTotalResults();
+    private int fetchTotalResults(Response<Images> response) {
+        return response.body().getTotalResults();
     }
 
 
     private void loadNextPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Images>() {
+        callPageApi().enqueue(new Callback<Images>() {
             @Override
             public void onResponse(Call<Images> call, Response<Images> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -269,8 +263,8 @@ public class ListTrendingDPFragment extends Fragment {
                 adapter.addAll(results);
 
                 // This is an exact match, not a bound. isLastPage becomes true only when
-                // currentPage equals divide after an increment.
-                if (currentPage != divide) {
+                // currentPage equals pageCount after an increment.
+                if (currentPage != pageCount) {
                     adapter.addLoadingFooter();
                 }
                 else isLastPage = true;
@@ -287,8 +281,8 @@ public class ListTrendingDPFragment extends Fragment {
         });
     }
 
-    Call<Images> callTopRatedMoviesApi() {
-        return movieService.getTredingDp(
+    Call<Images> callPageApi() {
+        return videoService.getTredingDp(
                 "YOUR_API_KEY",currentPage
 
         );

@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class ListVideoStatusFragment extends Fragment {
 
     Button btnReload;
-    int totalpage, divide;
+    int totalResults, pageCount;
     FrameLayout videosframelayout;
     LinearLayout layoutError;
     LinearLayout errorLayout;
@@ -62,7 +62,7 @@ public class ListVideoStatusFragment extends Fragment {
     public boolean isLastPage = false;
     public int TOTAL_PAGES = 14;
     public int currentPage = PAGE_START;
-    public VideoService movieService;
+    public VideoService videoService;
 
     public static ListVideoStatusFragment newInstance(String requesttype) {
         ListVideoStatusFragment videosFragment = new ListVideoStatusFragment();
@@ -99,8 +99,7 @@ public class ListVideoStatusFragment extends Fragment {
 
         adapter = new VideosPaginationAdapter(getActivity());
 
-        // mContext is never assigned in the code shown, so the layout manager is built with
-        // whatever value the field holds.
+        // mContext is never assigned, so the layout manager is built with a null context.
         linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
 
@@ -120,7 +119,7 @@ public class ListVideoStatusFragment extends Fragment {
 
             @Override
             public int getTotalPageCount() {
-                // Still reports the fixed value 14; the computed page count in divide is not used
+                // Reports the fixed value 14; the computed pageCount is not used
                 // here.
                 return TOTAL_PAGES;
             }
@@ -166,8 +165,8 @@ public class ListVideoStatusFragment extends Fragment {
             }
         });
 
-        // Must be assigned before loadFirstPage, because callTopRatedMoviesApi reads movieService.
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        // Must be assigned before loadFirstPage, because callPageApi reads videoService.
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
 
         // The reload button calls loadFirstPage again with the current value of currentPage, so
@@ -193,7 +192,7 @@ public class ListVideoStatusFragment extends Fragment {
     private void loadFirstPage() {
 
 
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -201,20 +200,20 @@ public class ListVideoStatusFragment extends Fragment {
                 isLoading = false;
                 // An HTTP error status has no body, so it goes to onFailure before the helpers
                 // read it.
-                totalpage = getPages(response);
+                totalResults = fetchTotalResults(response);
                 // The count assumes 10 results per page, rounded up; for example, 95 results gives
                 // 9 + 1 = 10 pages, and 100 results gives 10.
-                divide = totalpage / 10;
-                if (totalpage % 10 != 0) divide++;
+                pageCount = totalResults / 10;
+                if (totalResults % 10 != 0) pageCount++;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
                 // Publishes the page count through a static field on MainActivity.
-                MainActivity.Total_Pages=divide;
+                MainActivity.Total_Pages=pageCount;
 
-                // A footer is added only while currentPage < divide; otherwise no more pages are
+                // A footer is added only while currentPage < pageCount; otherwise no more pages are
                 // requested.
-                if (currentPage < divide)
+                if (currentPage < pageCount)
                     adapter.addLoadingFooter();
                 else isLastPage = true;
 
@@ -244,13 +243,11 @@ public class ListVideoStatusFragment extends Fragment {
     }
 
     private List<VideosResult> fetchResults(Response<Videos> response) {
-        Videos topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
 
-    private int getPages(Response<Videos> response) {
-        Videos topRatedMovies = response.body();
-        return topRatedMovies.getTotalResults();
+    private int fetchTotalResults(Response<Videos> response) {
+        return response.body().getTotalResults();
     }
 
     /**
@@ -258,7 +255,7 @@ public class ListVideoStatusFragment extends Fragment {
      * response arrives.
      */
     private void loadNextPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) { onFailure(call, new HttpException(response)); return; }
@@ -271,8 +268,8 @@ public class ListVideoStatusFragment extends Fragment {
                 adapter.addAll(results);
 
                 // This uses != where the first page uses <, so if currentPage ever moves past
-                // divide, isLastPage is never set.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                // pageCount, isLastPage is never set.
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 
@@ -292,8 +289,8 @@ public class ListVideoStatusFragment extends Fragment {
      * Requests page currentPage, so callers must set currentPage before they enqueue the call.
      * Subclasses (SearchVideoFragment) change only this call.
      */
-    protected Call<Videos> callTopRatedMoviesApi() {
-        return movieService.getHomePageVideos(
+    protected Call<Videos> callPageApi() {
+        return videoService.getHomePageVideos(
                 "YOUR_API_KEY",
                 currentPage
 

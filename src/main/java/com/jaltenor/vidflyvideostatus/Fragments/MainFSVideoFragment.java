@@ -115,9 +115,9 @@ public class MainFSVideoFragment extends Fragment {
     }
 
     private void loadLibraryFragment() {
-        SavedFSVideosListFragment libraryStatus_fragment = SavedFSVideosListFragment.newInstance();
+        SavedFSVideosListFragment savedFSVideos_fragment = SavedFSVideosListFragment.newInstance();
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_frame, libraryStatus_fragment);
+        transaction.replace(R.id.fragment_frame, savedFSVideos_fragment);
         transaction.commit();
 
     }

@@ -90,9 +90,9 @@ public class MainStatusFragment extends Fragment {
      * A fresh instance is created each time, so the home list reloads from its first page.
      */
     private void loadHomeStatus() {
-        ListStatusFragment videoStatus_fragment = ListStatusFragment.newInstance("statuslist");
+        ListStatusFragment textStatus_fragment = ListStatusFragment.newInstance("statuslist");
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_frame, videoStatus_fragment);
+        transaction.replace(R.id.fragment_frame, textStatus_fragment);
         transaction.commit();
 
     }

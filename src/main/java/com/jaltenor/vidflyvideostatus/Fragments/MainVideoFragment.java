@@ -127,7 +127,7 @@ public class MainVideoFragment extends Fragment {
     }
 
     /**
-     * Not called by any of the navigation handlers shown.
+     * Not called by any of the navigation handlers.
      */
     private void loadFullScreenVideo() {
         FullScreenVideoFragment fullScreenVideo_fragment = FullScreenVideoFragment.newInstance();
@@ -144,23 +144,23 @@ public class MainVideoFragment extends Fragment {
     }
 
     private void loadPopularVideos() {
-        ListTredingVideoFragment trendingStatus_Fragment = ListTredingVideoFragment.newInstance("popularstatus");
+        ListTredingVideoFragment trendingVideo_Fragment = ListTredingVideoFragment.newInstance("popularstatus");
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_frame, trendingStatus_Fragment);
+        transaction.replace(R.id.fragment_frame, trendingVideo_Fragment);
         transaction.commit();
     }
 
     private void loadVideoCategories() {
-        CategoriesVideosFragment categoriesStatus_fragment = CategoriesVideosFragment.newInstance();
+        CategoriesVideosFragment categoriesVideo_fragment = CategoriesVideosFragment.newInstance();
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_frame, categoriesStatus_fragment);
+        transaction.replace(R.id.fragment_frame, categoriesVideo_fragment);
         transaction.commit();
     }
 
     private void loadLibraryFragment() {
-        SavedVideosListFragment libraryStatus_fragment = SavedVideosListFragment.newInstance();
+        SavedVideosListFragment savedVideos_fragment = SavedVideosListFragment.newInstance();
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_frame, libraryStatus_fragment);
+        transaction.replace(R.id.fragment_frame, savedVideos_fragment);
         transaction.commit();
     }
 

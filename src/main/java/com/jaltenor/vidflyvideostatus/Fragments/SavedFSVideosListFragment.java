@@ -56,7 +56,7 @@ public class SavedFSVideosListFragment extends Fragment {
     File[] listFile;
     File file;
     AlertDialog alertDialogue;
-    File imageRoot = new File("/sdcard/FS Video Song Status/");
+    File videoRoot = new File("/sdcard/FS Video Song Status/");
     ArrayList<FileModel> FilePathStrings;
     private ArrayList<FileModel> fileModelArrayList;
     private File root;

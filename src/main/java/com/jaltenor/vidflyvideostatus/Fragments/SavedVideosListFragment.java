@@ -56,7 +56,7 @@ public class SavedVideosListFragment extends Fragment {
     File[] listFile;
     File file;
     AlertDialog alertDialogue;
-    File imageRoot = new File("/sdcard/Video Song Status/");
+    File videoRoot = new File("/sdcard/Video Song Status/");
     ArrayList<FileModel> FilePathStrings;
     private ArrayList<FileModel> fileModelArrayList;
     private File root;

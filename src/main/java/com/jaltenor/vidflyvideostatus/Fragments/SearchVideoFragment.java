@@ -23,8 +23,8 @@ public class SearchVideoFragment extends ListVideoStatusFragment {
     }
 
     @Override
-    protected Call<Videos> callTopRatedMoviesApi() {
-        return movieService.getSearchedVidoes(
+    protected Call<Videos> callPageApi() {
+        return videoService.getSearchedVidoes(
                 "YOUR_API_KEY",
                 currentPage,
                 getArguments().getString(SEARCH_VALUE)

@@ -87,7 +87,7 @@ public class RedeemFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 arrayListredeem.clear();
-                parseActivityName(response);
+                parseRedeemList(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -100,7 +100,7 @@ public class RedeemFragment extends Fragment {
         MyApplication.getAppInstance().addToRequestQueue(strReq);
     }
 
-    private void parseActivityName(String jsonResponse) {
+    private void parseRedeemList(String jsonResponse) {
 
         try {
             JSONObject root = new JSONObject(jsonResponse);

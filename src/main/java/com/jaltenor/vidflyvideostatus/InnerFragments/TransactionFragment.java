@@ -75,7 +75,7 @@ public class TransactionFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 arrayListtransaction.clear();
-                parseActivityName(response);
+                parseTransactionList(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -88,7 +88,7 @@ public class TransactionFragment extends Fragment {
         MyApplication.getAppInstance().addToRequestQueue(strReq);
     }
 
-    private void parseActivityName(String jsonResponse) {
+    private void parseTransactionList(String jsonResponse) {
 
         try {
             JSONObject root = new JSONObject(jsonResponse);
