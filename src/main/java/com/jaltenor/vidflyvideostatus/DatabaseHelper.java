@@ -155,18 +155,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Overload for related-video items; maps that model's differently named getters onto the same
      * columns.
      */
-    public boolean insertDownload(ReletedVideoModel videosResult) {
+    public boolean insertDownload(ReletedVideoModel relatedVideo) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(V_ID, videosResult.getId());
-        contentValues.put(V_THUMBNAIL, videosResult.getRelated_video_thumbnail());
-        contentValues.put(V_PATH, videosResult.getVideo_url());
-        contentValues.put(V_VIEW, videosResult.getView());
-        contentValues.put(V_LIKE, videosResult.getLikes());
-        contentValues.put(V_DISLIKE, videosResult.getDislike());
-        contentValues.put(V_DOWNLOAD, videosResult.getDownloads());
-        contentValues.put(V_CATEGORY, videosResult.getCategories());
-        contentValues.put(V_TITLE, videosResult.getVideo_title());
+        contentValues.put(V_ID, relatedVideo.getId());
+        contentValues.put(V_THUMBNAIL, relatedVideo.getRelated_video_thumbnail());
+        contentValues.put(V_PATH, relatedVideo.getVideo_url());
+        contentValues.put(V_VIEW, relatedVideo.getView());
+        contentValues.put(V_LIKE, relatedVideo.getLikes());
+        contentValues.put(V_DISLIKE, relatedVideo.getDislike());
+        contentValues.put(V_DOWNLOAD, relatedVideo.getDownloads());
+        contentValues.put(V_CATEGORY, relatedVideo.getCategories());
+        contentValues.put(V_TITLE, relatedVideo.getVideo_title());
         contentValues.put(V_VIDEO_DATE, datetime);
 
         long result = db.insert(TABLE_DOWNLOAD, null, contentValues);

@@ -58,8 +58,8 @@ public class DownloadsMediaPlayer extends AppCompatActivity {
     TextView tvVideoname;
     String name;
 
-    File imageRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
-    File imageRoot1 = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
+    File statusesRoot = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+    File savedVideosRoot = new File(Environment.getExternalStorageDirectory() + "/statussaver/Videos/");
     String VideoURL;
     ImageView gobackbtn;
     static ArrayList<String> savefiles = new ArrayList<>();

@@ -85,7 +85,6 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
     public ViewHolderImages onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
 
-        List<FileModel> aVideoList = new ArrayList<FileModel>();
         //here we are getting LayoutInflater from parent view context
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
@@ -149,12 +148,12 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
         viewHolderImages.iv_wa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File imageFile = new File(root,mVideoModel.getName()+".mp4");
+                File videoFile = new File(root,mVideoModel.getName()+".mp4");
 
                 // The authority must match the FileProvider declared in the manifest as package
                 // name plus ".provider", or getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext()
-                        .getPackageName() + ".provider", imageFile);
+                        .getPackageName() + ".provider", videoFile);
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
@@ -194,11 +193,11 @@ public class FSVideoGridRecycerAdapter extends RecyclerView.Adapter<FSVideoGridR
                         // still drops the entry from the list.
                         dbhelper.deleteDownloadVideo(String.valueOf(mVideoModel.getId()),mVideoModel.getCategories(),mVideoModel.getName());
 
-                        File imageName = new File(root+"/"  +mVideoModel.getName()+".mp4");
-                        imageName.delete();
+                        File videoFile = new File(root+"/"  +mVideoModel.getName()+".mp4");
+                        videoFile.delete();
 
                         // The media scan makes the gallery forget the deleted file.
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageName)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
 
                         // position is the one captured at bind time; once an earlier row has been
                         // removed it can point at another item or go past the end of the list.

@@ -118,14 +118,14 @@ public class FSVideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView
 
 
 
-                String view = null;
+                String viewCountText = null;
 
                 if (!String.valueOf(views).equals("0")){
                     // Integer division: 2500 views gives k = 2, so "2k"; fewer than 2000 views
-                    // leaves view null. The value is never shown.
+                    // leaves viewCountText null. The value is never shown.
                     int k= (views/1000);
                     if (k>1){
-                        view=k+"k";
+                        viewCountText=k+"k";
 
 
 

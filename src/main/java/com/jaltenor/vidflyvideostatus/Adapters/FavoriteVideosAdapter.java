@@ -20,7 +20,6 @@ import com.jaltenor.vidflyvideostatus.Activities.VideoViewActivity;
 import com.jaltenor.vidflyvideostatus.Models.VideosResult;
 import com.jaltenor.vidflyvideostatus.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -70,7 +69,7 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(mContext, VideoViewActivity.class);
-                i.putExtra("VideosResult", (Serializable) mVideoList.get(position));
+                i.putExtra("VideosResult", mVideoList.get(position));
                 mContext.startActivity(i);
             }
         });
@@ -93,8 +92,7 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                     // restart the favorites screen so it reloads the list
                     ((Activity) mContext).finish();
 
-                    Intent intent;
-                    intent = new Intent(mContext, FavoriteActivity.class);
+                    Intent intent = new Intent(mContext, FavoriteActivity.class);
                     mContext.startActivity(intent);
 
                 }

@@ -121,17 +121,17 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     String mImagePath = mImageResponsesList.get(aPosition).getImagePath();
                     // Destination folder: <external storage>/<app_name>/Images/.
-                    String mImagePath2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name) + "/Images/";
-                    File mFile = new File(mImagePath2);
+                    String saveDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name) + "/Images/";
+                    File mFile = new File(saveDirPath);
                     // The folder is made only when missing; if mkdirs fails nothing is saved and
                     // no message is shown.
                     if (!(mFile.isDirectory()) && !(mFile.exists())) {
                         boolean result = mFile.mkdirs();
                         if (result) {
-                            createNewFile(mImagePath2, mImagePath);
+                            createNewFile(saveDirPath, mImagePath);
                         }
                     } else {
-                        createNewFile(mImagePath2, mImagePath);
+                        createNewFile(saveDirPath, mImagePath);
                     }
                 }
             });
@@ -139,8 +139,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mIStatusIvShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View aView) {
-                    File mFile;
-                    mFile = new File(mImageResponsesList.get(aPosition).getImagePath());
+                    File mFile = new File(mImageResponsesList.get(aPosition).getImagePath());
                     Intent aShareIntent = new Intent();
                     aShareIntent.setAction(Intent.ACTION_SEND);
                     aShareIntent.setType("image/*");
@@ -179,9 +178,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return false;
     }
 
-    private void createNewFile(String mImagePath2, String mImagePath) {
+    private void createNewFile(String saveDirPath, String mImagePath) {
         // file name is taken from the source path after its fixed-length prefix
-        String internalPath = mImagePath2 + mImagePath.substring(45, mImagePath.length());
+        String internalPath = saveDirPath + mImagePath.substring(45, mImagePath.length());
         File dest = new File(internalPath);
         // An existing file with the same name is left as it is and reported as already saved.
         if (dest.isFile() || dest.exists()) {
@@ -207,11 +206,11 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The scan request runs whether or not a copy happened, covering the already-existing case
         // too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            File file = new File(mImagePath2, mImagePath.substring(45, mImagePath.length()));
+            File file = new File(saveDirPath, mImagePath.substring(45, mImagePath.length()));
             new SingleMediaScanner(mContext.getApplicationContext(), file);
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mImagePath2)));
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + saveDirPath)));
         } else {
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + mImagePath2)));
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + saveDirPath)));
         }
     }
 
@@ -224,9 +223,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private File file;
         private MediaScannerConnection connection;
 
-        public SingleMediaScanner(Context cntext, File file) {
+        public SingleMediaScanner(Context context, File file) {
             this.file = file;
-            connection = new MediaScannerConnection(cntext, this);
+            connection = new MediaScannerConnection(context, this);
             connection.connect();
         }
 
@@ -241,13 +240,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void copyStatusIntoFile(String catStatsPath, String mImagePath) {
+    private void copyStatusIntoFile(String destPath, String mImagePath) {
 
         FileChannel src, dest;
-        File dir = new File(catStatsPath);
+        File destFile = new File(destPath);
         try {
             src = new FileInputStream(new File(mImagePath)).getChannel();
-            dest = new FileOutputStream(dir).getChannel();
+            dest = new FileOutputStream(destFile).getChannel();
             // Copies the whole source in one transfer starting at offset 0; a zero count, as for
             // an empty source, is logged and no toast is shown.
             long count = dest.transferFrom(src, 0, src.size());
@@ -265,7 +264,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mE.printStackTrace();
         } catch (IOException mE) {
             mE.printStackTrace();
-            dir.delete();
+            destFile.delete();
         }
     }
 

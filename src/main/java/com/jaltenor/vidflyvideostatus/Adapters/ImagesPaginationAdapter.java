@@ -98,11 +98,11 @@ public class ImagesPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
         final ImagesResult result = ImagesResults.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-                final VideosViewHolder ImageViewHolder = (VideosViewHolder) holder;
+                final VideosViewHolder imageViewHolder = (VideosViewHolder) holder;
 
-                ((VideosViewHolder) holder).adContainer.setVisibility(View.GONE);
+                imageViewHolder.adContainer.setVisibility(View.GONE);
 
-                ImageViewHolder.image_list_thumb.setOnClickListener(new View.OnClickListener() {
+                imageViewHolder.image_list_thumb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Shares the live list reference, so footer entries still in it are
@@ -123,7 +123,7 @@ public class ImagesPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Glide.with(context)
                             .applyDefaultRequestOptions(requestOptions)
                             .load("http://media-host.example/vidfly_video_status/images/" + result.getImageurl())
-                            .into(ImageViewHolder.image_list_thumb);
+                            .into(imageViewHolder.image_list_thumb);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,9 +164,9 @@ public class ImagesPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyItemInserted(ImagesResults.size() - 1);
     }
 
-    public void addAll(List<ImagesResult> videos) {
-        for (ImagesResult video : videos) {
-            add(video);
+    public void addAll(List<ImagesResult> images) {
+        for (ImagesResult image : images) {
+            add(image);
         }
     }
 

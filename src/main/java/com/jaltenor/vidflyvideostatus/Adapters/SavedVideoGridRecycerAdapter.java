@@ -61,7 +61,6 @@ public void setClickListener(ClickListener itemClickListener) {
     @NonNull
     @Override
     public ViewHolderImages onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ArrayList<String>al=new ArrayList<>();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_recycler, parent, false);
         return new ViewHolderImages(v);
     }
@@ -73,8 +72,7 @@ public void setClickListener(ClickListener itemClickListener) {
                 .getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        FileModel fileModel = new FileModel();
-        fileModel = fileModelArrayList.get(position);
+        FileModel fileModel = fileModelArrayList.get(position);
         String absolutePathOfImage = fileModel.getImageFilePath();
         Boolean isChecked = fileModel.getImageChecked();
         // Rows whose path is null get no bitmap, checkbox state or click listeners, so a recycled
@@ -273,8 +271,7 @@ public void setClickListener(ClickListener itemClickListener) {
     {
         int count=0;
         for (int j = 0; j < fileModelArrayList.size(); j++) {
-            FileModel model = new FileModel();
-            model = fileModelArrayList.get(j);
+            FileModel model = fileModelArrayList.get(j);
             if (model.getImageChecked()) {
                 count++;
             }
@@ -311,8 +308,7 @@ public void setClickListener(ClickListener itemClickListener) {
     public void deleteFiles()
     {int count=0;
         for (int j = 0; j < fileModelArrayList.size(); j++) {
-            FileModel model = new FileModel();
-            model = fileModelArrayList.get(j);
+            FileModel model = fileModelArrayList.get(j);
             if (model.getImageChecked()) {
                 count++;
             }

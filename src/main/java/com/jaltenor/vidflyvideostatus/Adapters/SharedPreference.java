@@ -46,22 +46,22 @@ public class SharedPreference {
      * A missing key gives null, which starts a fresh list; duplicates are not checked, so the same
      * video can be added more than once.
      */
-    public void addFavorite(Context context, VideosResult product) {
+    public void addFavorite(Context context, VideosResult video) {
         List<VideosResult> Favorites = getFavorites(context);
         if (Favorites == null)
             Favorites = new ArrayList<>();
-        Favorites.add(product);
+        Favorites.add(video);
         saveFavorites(context, Favorites);
     }
 
-    public void removeFavorite(Context context, VideosResult product, int position) {
-        ArrayList<VideosResult> img = getFavorites(context);
-        if (img != null) {
-            // Removes by index, not by matching the product, so the position must index the stored
+    public void removeFavorite(Context context, VideosResult video, int position) {
+        ArrayList<VideosResult> favorites = getFavorites(context);
+        if (favorites != null) {
+            // Removes by index, not by matching the video, so the position must index the stored
             // list. An out-of-range index throws, and nothing is saved in that case.
-            img.remove(position);
+            favorites.remove(position);
             Toast.makeText(context, "Video Removed From Favorites\n Refreshing", Toast.LENGTH_SHORT).show();
-            saveFavorites(context, img);
+            saveFavorites(context, favorites);
         }
     }
 

@@ -253,7 +253,7 @@ public class StatusesPaginationAdapter extends RecyclerView.Adapter<RecyclerView
                 // Create a banner ad. The ad size and ad unit ID must be set before calling
                 // loadAd.
                 AdView adView = new AdView(context);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(SplashActivity.banner_ad_id);
 
                 AdRequest adRequest = new AdRequest.Builder()

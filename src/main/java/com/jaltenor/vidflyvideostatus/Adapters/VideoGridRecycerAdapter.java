@@ -60,7 +60,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         this.context = activity;
     }
 
-    public VideoGridRecycerAdapter(Activity activity, ArrayList<Object> list, List<FileModel> list2) {
+    public VideoGridRecycerAdapter(Activity activity, ArrayList<Object> videoModelsList, List<FileModel> fileModelList) {
         this.context = activity;
 
         dbhelper = new DatabaseHelper(context);
@@ -68,8 +68,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         // Must match the folder used when a video is shared and when it is deleted; all three
         // build the path "<name>.mp4" under it.
         root = new File("/sdcard/Video Song Status/");
-        mVideoModelsList = list;
-        aVideoList = list2;
+        mVideoModelsList = videoModelsList;
+        aVideoList = fileModelList;
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -78,8 +78,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup viewGroup, int i) {
-        List arrayList = new ArrayList();
-
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout
                 .custom_row_for_image_recycler, viewGroup, false);
 
@@ -186,9 +184,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
     @Override
     public int getItemCount() {
-        ArrayList<Object> arrayList = this.mVideoModelsList;
         // A null list counts as empty.
-        return arrayList != null ? arrayList.size() : 0;
+        return this.mVideoModelsList != null ? this.mVideoModelsList.size() : 0;
     }
 
 
@@ -222,8 +219,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         notifyDataSetChanged();
     }
 
-    public void setOnItemLongClickListener(onItemLongClickListener onItemLongClickListener2) {
-        this.onItemLongClickListener = onItemLongClickListener2;
+    public void setOnItemLongClickListener(onItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
     }
 
 

@@ -140,14 +140,14 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
             // VideosResult never reaches here because it binds as LOADING.
             int views = Integer.parseInt(result.getView());
 
-            String generateviewsme="";
+            String viewCountText="";
             if(views==0){
 
             }
 
             else if(views/1000>1){
 
-                generateviewsme=(views/1000)+"k";
+                viewCountText=(views/1000)+"k";
             }
 
             videoVH.videocard.setOnClickListener(new View.OnClickListener() {
@@ -389,12 +389,12 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }
 
-        public boolean checkFavoriteItem(VideosResult checkProduct) {
+        public boolean checkFavoriteItem(VideosResult video) {
             boolean check = false;
             List<VideosResult> favorites = sharedPreference.getFavorites(context);
             if (favorites != null) {
                 for (VideosResult result : favorites) {
-                    if (check(result, checkProduct)) {
+                    if (check(result, video)) {
                         check = true;
 
                         Log.d("Check", "" + result.getId());
@@ -407,10 +407,10 @@ public class VideosPaginationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public boolean check(VideosResult result, VideosResult checkProduct) {
+    public boolean check(VideosResult result, VideosResult video) {
         // Matches on id only. This throws NullPointerException if a stored favourite has a null
         // id.
-        if (result.getId().equals(checkProduct.getId())) {
+        if (result.getId().equals(video.getId())) {
             return true;
         }
         return false;

@@ -138,14 +138,14 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
             // placeholders never bind as ITEM, so they never reach this line.
             int views = Integer.parseInt(result.getView());
 
-            String generateviewsme="";
+            String viewCountText="";
             if(views==0){
 
             }
 
             else if(views/1000>1){
 
-                generateviewsme=(views/1000)+"k";
+                viewCountText=(views/1000)+"k";
             }
 
             videoVH.videocard.setOnClickListener(new View.OnClickListener() {
@@ -385,12 +385,12 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         }
 
-        public boolean checkFavoriteItem(VideosResult checkProduct) {
+        public boolean checkFavoriteItem(VideosResult video) {
             boolean check = false;
             List<VideosResult> favorites = sharedPreference.getFavorites(context);
             if (favorites != null) {
                 for (VideosResult result : favorites) {
-                    if (check(result, checkProduct)) {
+                    if (check(result, video)) {
                         check = true;
 
                         Log.d("Check", "" + result.getId());
@@ -403,9 +403,9 @@ public class VideoscatPaginationAdapter extends RecyclerView.Adapter<RecyclerVie
 
     }
 
-    public boolean check(VideosResult result, VideosResult checkProduct) {
+    public boolean check(VideosResult result, VideosResult video) {
         // Compares ids only. A null id on a stored favourite throws NullPointerException.
-        if (result.getId().equals(checkProduct.getId())) {
+        if (result.getId().equals(video.getId())) {
             return true;
         }
         return false;
